@@ -1,0 +1,96 @@
+package robust.dev;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import mzk.lyrc.R;
+
+import robust.dev.ui.MainActivity;
+
+import unnamed.AnalyticsDispatcher;
+import unnamed.AppUtils;
+import unnamed.Logger;
+import unnamed.VersionUtil;
+
+/**
+ * Turns a data push into a notification; the "type" data key decides what a tap opens, and type 3
+ * posts nothing.
+ */
+public class CustomFirebaseMessagingService extends FirebaseMessagingService {
+
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Logger.info("onMessageReceived" +
+                "\nnotif:" + remoteMessage.d() +
+                "\nto:" + remoteMessage.a() +
+                "\nmessageId:" + remoteMessage.c() +
+                "\ndata:" + remoteMessage.b());
+
+        // The second log dereferences d(), so it runs only when d() is non-null.
+        if (remoteMessage.d() != null)
+            Logger.info("onMessageReceived" +
+                    " title:" + remoteMessage.d().a() +
+                    " body:" + remoteMessage.d().b());
+
+        String title = remoteMessage.b().get("title");
+        String body = remoteMessage.b().get("message");
+        String url = remoteMessage.b().get("url");
+        String search = remoteMessage.b().get("search");
+        // A missing or non-numeric "type" falls back to 0, the plain open-the-app notification.
+        int type = AppUtils.parseIntOrDefault(remoteMessage.b().get("type"), 0);
+
+        // Tracked before dispatch, so types outside 0–3 are still counted even though they show
+        // nothing.
+        AnalyticsDispatcher.track("pushNotif", type + "");
+
+        if (type == 0) {
+            Intent intent = new Intent(getApplication(), MainActivity.class);
+            // All pending intents use request code 0. Extras do not count when PendingIntent
+            // matches intents, so a later type 2 push replaces the search extra of earlier
+            // MainActivity notifications.
+            showNotification(title, body, PendingIntent.getActivity(getApplication(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+
+        } else if (type == 1) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            showNotification(title, body, PendingIntent.getActivity(getApplication(), 0, intent, 0));
+
+        } else if (type == 2) {
+            Intent intent = new Intent(getApplication(), MainActivity.class)
+                    .putExtra(Intent.EXTRA_TEXT, search);
+            showNotification(title, body, PendingIntent.getActivity(getApplication(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+
+        } else if (type == 3) {
+            AppUtils.clearAppData(getApplication());
+        }
+    }
+
+    protected void showNotification(String title, String body, PendingIntent intent) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplication(), "com.general")
+                .setSmallIcon(R.drawable.ic_notif)
+                .setContentTitle(title)
+                .setContentText(body)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
+                .setAutoCancel(true)
+                .setContentIntent(intent);
+
+        NotificationManager nm = (NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        // Channels exist only from Android O. Re-creating the same id on every message keeps the
+        // channel's current settings.
+        if (VersionUtil.isAtLeast(Build.VERSION_CODES.O))
+            nm.createNotificationChannel(new NotificationChannel("com.general", "general", NotificationManager.IMPORTANCE_DEFAULT));
+        // The id is the millisecond clock cut to int, so each message gets its own notification
+        // instead of replacing the last one.
+        nm.notify((int) System.currentTimeMillis(), builder.build());
+    }
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
+import robust.shared.SongModel;
+
+/**
+ * Searches songs and loads detail pages by fetching HTML from a remote site. Results go to the
+ * main-thread bus.
+ */
+public class SongSearchClient {
+  public static final SongSearchClient instance = new SongSearchClient();
+
+  public SongSearchClient() {
+  }
+
+  public void searchAsync(final String query) {
+    Logger.info("searchAsync: " + query);
+    new Thread(new Runnable() {
+      @Override
+      public void run() {
+        try {
+          // Spaces become '+' for the query string. Other characters enter the URL unchanged.
+          List<SongModel> result = searchSongs(query.replace(" ", "+"));
+          Logger.info("searchAsync: " + result);
+          MainThreadBus.handOff(this, new SongsResult(result, null));
+        } catch (IOException e) {
+          AppUtils.logError(e);
+          // On an I/O failure the result carries null songs and the exception.
+          MainThreadBus.handOff(this, new SongsResult(null, e));
+        }
+      }
+    }).start();
+  }
+
+  public void loadDetailAsync(final String id) {
+    Logger.info("detailAsync: " + id);
+    new Thread(new Runnable() {
+      @Override
+      public void run() {
+        try {
+          String result = fetchDetail(id);
+          Logger.info("detailAsync: " + result);
+          // Only the HTML string is passed on; the song is null here.
+          MainThreadBus.handOff(this, new SongDetailResult(null, result, null));
+        } catch (IOException e) {
+          AppUtils.logError(e);
+          MainThreadBus.handOff(this, new SongDetailResult(null, null, e));
+        }
+      }
+    }).start();
+  }
+
+  private List<SongModel> searchSongs(String query) throws IOException {
+    List<SongModel> list = new ArrayList<>();
+    String url = String.format("http://sarki.alternatifim.com/listele.asp?fsarki=%s", query);
+    Document document = fetchDocument(url);
+    // An entry is kept only when its "href" value contains goster.asp, and the title is trimmed.
+    for (Iterator iterator = document.a("div.sarkisozu a").iterator(); iterator.hasNext(); ) {
+      Element link = (Element) iterator.next();
+      if (!link.c("href").contains("goster.asp")) continue;
+
+      SongModel model = new SongModel();
+      // Example: "goster.asp?ac=123" gives the id "123".
+      model.id = link.c("href").replace("goster.asp?ac=", "");
+      model.title = link.r().trim();
+      list.add(model);
+    }
+
+    return list;
+  }
+
+  private String fetchDetail(String id) throws IOException {
+    // The id goes into the URL unescaped.
+    String url = String.format("http://sarki.alternatifim.com/data.asp?ID=%s", id);
+    Document document = fetchDocument(url);
+    Element element = document.a(".sarkisozu").d();
+    element.a("#r300I").c();
+    element.a("#r300II").c();
+    element.a("#disqus_thread").c();
+    element.a("script").c();
+    return element.toString();
+  }
+
+  /**
+   * Search and detail pages share this one request setup, so a change here affects both.
+   */
+  private Document fetchDocument(String url) throws IOException {
+    Logger.info("url: " + url);
+    return HtmlParser.connect(url)
+        .b(
+            "Mozilla/5.0 (Linux; U; Android 4.0.3; ko-kr; LG-L160L Build/IML74K) AppleWebkit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30")
+        .c("http://sarki.alternatifim.com/")
+        .a(12000)
+        .a(true)
+        .a();
+  }
+}
