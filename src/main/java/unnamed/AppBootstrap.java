@@ -43,7 +43,7 @@ public class AppBootstrap {
             @Override
             public void run() {
                 try {
-                    Logger.info("loginAsync: " + ApiClient.client.login(model));
+                    Logger.info("loginAsync: " + ApiClient.instance.login(model));
                 } catch (Exception e) {
                     Logger.warning(e);
                 }
@@ -89,7 +89,7 @@ public class AppBootstrap {
 
     private static void refreshInit(final Activity activity) {
         try {
-            final AppInitModel resModel = ApiClient.client.fetchInit();
+            final AppInitModel resModel = ApiClient.instance.fetchAppInit();
             // Saved before the activity checks, so the cache is refreshed even when no dialog can
             // be shown.
             saveInitModel(activity, resModel);

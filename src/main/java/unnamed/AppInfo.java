@@ -42,6 +42,13 @@ public class AppInfo {
     }
 
     /**
+     * The rating prompt is on wherever the drawer offers "rate".
+     */
+    public static boolean isRatingEnabled() {
+        return !AppUtils.isHomeFlavor();
+    }
+
+    /**
      * "1.0" here and 1 below are returned only when the package lookup fails.
      */
     public static String getVersionName() {

@@ -41,6 +41,11 @@ public final class AppUtils {
     public static String secretEta = "949449578d521ce1c0386d30c50f0a96f91be8999af52a17efd2b863d423d8adc7eb91e1a7a3e1ae0d486f8759777210";
     public static String secretTheta = "0f1766e60b91edec724c6558ce168e5062f574073c425f767bae1408539148fb";
     public static AppInitModel appInit;
+    // Endpoints, from the settings in res/values.
+    public static final String baseUrl = AppContextHolder.context.getString(R.string.baseUrl);
+    public static final String authToken = AppContextHolder.context.getString(R.string.authToken);
+    public static final String suggestUrl = AppContextHolder.context.getString(R.string.suggestUrl);
+    public static final String ipInfoUrl = AppContextHolder.context.getString(R.string.ipInfoUrl);
     public static final String cacheDir;
 
     static {
@@ -79,7 +84,7 @@ public final class AppUtils {
     }
 
     public static boolean checkNetwork() {
-        if (AppInfo.isOnline()) {
+        if (AppInfo.isNetworkAvailable()) {
             return true;
         }
 
@@ -117,6 +122,11 @@ public final class AppUtils {
         return "mzk.lyrc".contains("home");
     }
 
+    public static boolean isStableFlavor() {
+        // Both strings are fixed literals, so this returns false.
+        return "mzk.lyrc".contains("stable");
+    }
+
     public static boolean isMarketFlavor() {
         // Both strings are fixed literals, so this returns false.
         return "gizmoMarket".contains("jumbo");
@@ -125,7 +135,7 @@ public final class AppUtils {
     public static String shareText() {
         String text = AppContextHolder.context.getString(R.string.shareMessage) + " ";
         if (!isHomeFlavor()) {
-            text += new MarketLinkBuilder(AppContextHolder.context).build();
+            text += new MarketLinkBuilder(AppContextHolder.context).getStoreUrl();
         } else {
             text += AppContextHolder.context.getString(R.string.blog);
         }

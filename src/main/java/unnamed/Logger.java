@@ -13,11 +13,11 @@ public class Logger {
         infoTagged(callerTag(), message);
     }
     public static void infoTagged(String tag, String message) {
-        if (!DebugSettings.isEnabled()) return;
+        if (!DebugSettings.isDebugBuild()) return;
         Log.i(StringUtil.isNullOrEmpty(tag) ? "qq" : tag, StringUtil.isNullOrEmpty(message) ? "-" : message);
     }
     public static void warning(Throwable throwable) {
-        if (!DebugSettings.isEnabled()) return;
+        if (!DebugSettings.isDebugBuild()) return;
         Log.w(callerTag(), throwable);
     }
 

@@ -8,6 +8,8 @@ import com.squareup.okhttp.ResponseBody;
 
 import java.io.IOException;
 
+import okio.Buffer;
+
 public class LoggingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
@@ -17,10 +19,10 @@ public class LoggingInterceptor implements Interceptor {
         Logger.infoTagged("OkHttp",String.format("--> %s %s on %s%n%s",
                 request.method(), request.url(), chain.connection(), request.headers()));
         if (request.body() != null) {
-            RequestBuffer buffer = new RequestBuffer();
+            Buffer buffer = new Buffer();
             // The body is copied into a buffer for logging only; the request is sent unchanged.
             request.body().writeTo(buffer);
-            Logger.infoTagged("OkHttp",buffer.readText());
+            Logger.infoTagged("OkHttp",buffer.readUtf8());
         }
         
 

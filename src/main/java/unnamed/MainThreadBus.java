@@ -3,13 +3,15 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.squareup.otto.Bus;
+
 /**
  * Static facade that runs every bus call on the main looper, in call order, and logs failures
  * instead of throwing.
  */
 public class MainThreadBus {
 
-    private static EventBus bus = new SafeEventBus();
+    private static Bus bus = new SafeEventBus();
 
     public static void register(final Object object) {
         runOnMain(new Runnable() {

@@ -1,16 +1,19 @@
 package unnamed;
 
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
+
 import java.util.ArrayList;
 
 /**
  * Bus that ignores repeated register and unregister calls for the same object, matched by equals.
  */
-public class SafeEventBus extends EventBus {
+public class SafeEventBus extends Bus {
 
     private ArrayList registered = new ArrayList();
 
     public SafeEventBus() {
-        super(ThreadPolicy.MAIN);
+        super(ThreadEnforcer.MAIN);
     }
 
     @Override

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
@@ -62,14 +63,14 @@ public class SongSearchClient {
     String url = String.format("http://sarki.alternatifim.com/listele.asp?fsarki=%s", query);
     Document document = fetchDocument(url);
     // An entry is kept only when its "href" value contains goster.asp, and the title is trimmed.
-    for (Iterator iterator = document.a("div.sarkisozu a").iterator(); iterator.hasNext(); ) {
+    for (Iterator iterator = document.select("div.sarkisozu a").iterator(); iterator.hasNext(); ) {
       Element link = (Element) iterator.next();
-      if (!link.c("href").contains("goster.asp")) continue;
+      if (!link.attr("href").contains("goster.asp")) continue;
 
       SongModel model = new SongModel();
       // Example: "goster.asp?ac=123" gives the id "123".
-      model.id = link.c("href").replace("goster.asp?ac=", "");
-      model.title = link.r().trim();
+      model.id = link.attr("href").replace("goster.asp?ac=", "");
+      model.title = link.text().trim();
       list.add(model);
     }
 
@@ -80,11 +81,11 @@ public class SongSearchClient {
     // The id goes into the URL unescaped.
     String url = String.format("http://sarki.alternatifim.com/data.asp?ID=%s", id);
     Document document = fetchDocument(url);
-    Element element = document.a(".sarkisozu").d();
-    element.a("#r300I").c();
-    element.a("#r300II").c();
-    element.a("#disqus_thread").c();
-    element.a("script").c();
+    Element element = document.select(".sarkisozu").first();
+    element.select("#r300I").remove();
+    element.select("#r300II").remove();
+    element.select("#disqus_thread").remove();
+    element.select("script").remove();
     return element.toString();
   }
 
@@ -93,12 +94,12 @@ public class SongSearchClient {
    */
   private Document fetchDocument(String url) throws IOException {
     Logger.info("url: " + url);
-    return HtmlParser.connect(url)
-        .b(
+    return Jsoup.connect(url)
+        .userAgent(
             "Mozilla/5.0 (Linux; U; Android 4.0.3; ko-kr; LG-L160L Build/IML74K) AppleWebkit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30")
-        .c("http://sarki.alternatifim.com/")
-        .a(12000)
-        .a(true)
-        .a();
+        .referrer("http://sarki.alternatifim.com/")
+        .timeout(12000)
+        .followRedirects(true)
+        .get();
   }
 }

@@ -58,7 +58,7 @@ public final class SuggestRepository {
     List<SimpleResultModel> result = new ArrayList<>();
     // The keyword is appended to suggestUrl unencoded. A null or empty response yields an empty
     // list.
-    String secretResult = ApiClient.instance.fetchRaw(AppUtils.suggestUrl + keyword);
+    String secretResult = ApiClient.instance.fetchUrl(AppUtils.suggestUrl + keyword);
     if (StringUtil.isNullOrEmpty(secretResult)) {
       return result;
     }

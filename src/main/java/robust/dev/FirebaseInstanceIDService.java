@@ -12,6 +12,6 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
      */
     @Override
     public void onTokenRefresh() {
-        Logger.info("onTokenRefresh: " + FirebaseInstanceId.a().d());
+        Logger.info("onTokenRefresh: " + FirebaseInstanceId.getInstance().getToken());
     }
 }

@@ -40,7 +40,7 @@ import unnamed.Preferences;
 import unnamed.ProgressMediaPlayer;
 import unnamed.SongDetailResult;
 import unnamed.SongRepository;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 import unnamed.VersionUtil;
 
 /**

@@ -24,7 +24,7 @@ import unnamed.SongListAdapter;
 import unnamed.SongListType;
 import unnamed.MainThreadBus;
 import unnamed.SongsResult;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Lint's hard-coded text warning is silenced because the title, button label and hint below are

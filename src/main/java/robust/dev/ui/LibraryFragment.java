@@ -38,7 +38,7 @@ import unnamed.LoggingFragment;
 import unnamed.MainThreadBus;
 import unnamed.Logger;
 import unnamed.VersionUtil;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Lists local songs, filters them from the search view, and shares, sets as ringtone or deletes a
@@ -65,7 +65,7 @@ public class LibraryFragment extends LoggingFragment implements SongClickListene
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_library;
     }
 
@@ -121,7 +121,7 @@ public class LibraryFragment extends LoggingFragment implements SongClickListene
         // The grant is checked again through PermissionUtils rather than through grantResults.
         if (PermissionUtils.hasStoragePermission()) songManager.loadLocalSongsAsync();
         else {
-            showEmptyState(R.drawable.ic_inbox_gray_96dp, getString(R.string.writePermissionMessage));
+            showError(R.drawable.ic_inbox_gray_96dp, getString(R.string.writePermissionMessage));
             // On denial, the empty state explains why and the app settings screen is opened.
             PermissionUtils.openAppSettings();
         }
@@ -139,7 +139,7 @@ public class LibraryFragment extends LoggingFragment implements SongClickListene
         if (isDetached() || progress == null) return;
         progress.setVisibility(View.GONE);
         if (GeneralUtil.isNullOrEmpty(result.songs)) {
-            showEmptyState(R.drawable.ic_inbox_gray_96dp, getString(R.string.libraryEmpty));
+            showError(R.drawable.ic_inbox_gray_96dp, getString(R.string.libraryEmpty));
             return;
         }
         recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -151,14 +151,14 @@ public class LibraryFragment extends LoggingFragment implements SongClickListene
     public void onItemAction(final SongModel song, int position, int action) {
         if (action == R.id.root) {
             // Posts the filtered list, so position indexes the songs the user currently sees.
-            MainThreadBus.postEvent(new PagedSongs(adapter.filteredSongs, position));
+            MainThreadBus.post2(new PagedSongs(adapter.filteredSongs, position));
         } else if (action == R.id.mnShare) {
             if (song.file == null) return;
             // A file Uri is kept below N. From N on, sharing a file Uri outside the app throws
             // FileUriExposedException, so a FileProvider content Uri is used. Its authority must
             // match "<package>.fileProvider" in the manifest.
             Uri uri = Uri.fromFile(song.file);
-            if (VersionUtil.isAtLeastSdk(Build.VERSION_CODES.N)) {
+            if (VersionUtil.isAtLeast(Build.VERSION_CODES.N)) {
                 String authority = getActivity().getPackageName() + ".fileProvider";
                 uri = FileProvider.getUriForFile(getActivity(), authority, song.file);
             }
@@ -173,7 +173,7 @@ public class LibraryFragment extends LoggingFragment implements SongClickListene
             MediaScannerConnection.scanFile(getContext(), new String[]{song.file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, final Uri uri) {
-                    VersionUtil.runOnMainThread(new Runnable() {
+                    AppUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             // Without write-settings permission, the ringtone is not set; the user
@@ -196,7 +196,7 @@ public class LibraryFragment extends LoggingFragment implements SongClickListene
             // delete failed as deleted.
             adapter.removeAt(position);
             if (adapter.getItemCount() == 0) {
-                showEmptyState(R.drawable.ic_inbox_gray_96dp, getString(R.string.libraryEmpty));
+                showError(R.drawable.ic_inbox_gray_96dp, getString(R.string.libraryEmpty));
             }
         }
     }
@@ -218,9 +218,9 @@ public class LibraryFragment extends LoggingFragment implements SongClickListene
         adapter.filter(query);
 
         if (adapter.getItemCount() == 0)
-            showEmptyState(R.drawable.ic_inbox_gray_96dp, getString(R.string.searchResultEmpty));
+            showError(R.drawable.ic_inbox_gray_96dp, getString(R.string.searchResultEmpty));
         else
-            hideEmptyState();
+            showContent();
         return false;
     }
 

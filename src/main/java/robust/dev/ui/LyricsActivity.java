@@ -36,7 +36,7 @@ import unnamed.SongDetailResult;
 import unnamed.SongSearchClient;
 import unnamed.MainThreadBus;
 import unnamed.VersionUtil;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Searches songs by the typed text, lists the results, and shows the lyrics of a tapped song in a

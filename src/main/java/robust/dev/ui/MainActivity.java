@@ -37,6 +37,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.security.ProviderInstaller;
+import com.squareup.picasso.Picasso;
 
 import mzk.lyrc.R;
 import robust.dev.misc.PlayerService;
@@ -46,7 +47,7 @@ import robust.shared.SongModel;
 import robust.shared.StringUtil;
 
 import unnamed.DrawerStateAdapter;
-import unnamed.SongDownloadTask;
+import unnamed.DownloadTask;
 import unnamed.AppUtils;
 import unnamed.AnalyticsDispatcher;
 import unnamed.SongDetailResult;
@@ -68,8 +69,7 @@ import unnamed.AdFactory;
 import unnamed.VersionUtil;
 import unnamed.MarketLinkBuilder;
 import unnamed.AppInfo;
-import unnamed.Subscribe;
-import unnamed.ImageLoader;
+import com.squareup.otto.Subscribe;
 
 
 public class MainActivity extends BaseFragmentActivity implements NavigationView.OnNavigationItemSelectedListener,
@@ -137,7 +137,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_main;
     }
 
@@ -156,7 +156,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
         // t=10000 stores 10000; a second press at 11500 exits because 12000 > 11500, but one at
         // 12500 shows the hint again.
         if (lastBackPressTime + 2000L > t) {
-            if (AppBootstrap.get(this).showExitAds && exitAds != null && exitAds.isLoaded()) {
+            if (AppBootstrap.loadInitModel(this).showExitAds && exitAds != null && exitAds.isLoaded()) {
                 exitAds.show();
             }
             super.onBackPressed();
@@ -177,11 +177,11 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
         downloader = SongRepository.INSTANCE;
 
         initViews();
-        AppBootstrap.get(this);
+        AppBootstrap.loadInitModel(this);
         initLogin();
-        LocaleGate.check(this, LyricsActivity.class);
-        if (AppBootstrap.get(this).showIntAds) {
-            exitAds = AdFactory.create(true);
+        LocaleGate.route(this, LyricsActivity.class);
+        if (AppBootstrap.loadInitModel(this).showIntAds) {
+            exitAds = AdFactory.getInterstitial(true);
         }
 
         // The system does not call onNewIntent for the launching intent, so it is forwarded by
@@ -348,7 +348,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
             return true;
         }
         else if (item.getItemId() == R.id.mnRate) {
-            startActivity(VersionUtil.openUrl(new MarketLinkBuilder(this).build()));
+            startActivity(VersionUtil.openUrl(new MarketLinkBuilder(this).getStoreUrl()));
             return true;
         }
         else if (item.getItemId() == R.id.mnShare) {
@@ -462,11 +462,11 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
         // also reload the exit ad; preview songs are never downloaded.
         if (result.error == null && !StringUtil.isNullOrEmpty(result.detailHtml)) {
             if (result.song.isComingFromShare) {
-                new SongDownloadTask(result).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new DownloadTask(result).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 reloadExitAds();
             }
             else if (!result.song.isPreview) {
-                new SongDownloadTask(result).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new DownloadTask(result).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
         else {
@@ -645,7 +645,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
         text1.setText(login.displayName);
 
         if (!StringUtil.isNullOrEmpty(login.photoUrl)) {
-            ImageLoader.with(this).load(login.photoUrl)
+            Picasso.with(this).load(login.photoUrl)
                     .placeholder(R.color.gray2)
                     .error(R.color.gray3).into(logo);
         }

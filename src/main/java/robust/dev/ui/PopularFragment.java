@@ -20,7 +20,7 @@ import unnamed.LoggingFragment;
 import unnamed.PopularSongsRepository;
 import unnamed.SongPagerAdapter;
 import unnamed.SongsResult;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Shows popular songs as pager tabs. Data arrives only through onDataEvent, after loadPopularAsync
@@ -42,11 +42,11 @@ public class PopularFragment extends LoggingFragment {
         getActivity().setTitle(R.string.popular);
 
         // When offline no load is started, so no onDataEvent follows from this call.
-        if (!AppInfo.isConnected()) {
-            showStatus(R.drawable.error, getString(R.string.msgNetConnErr));
+        if (!AppInfo.isNetworkAvailable()) {
+            showError(R.drawable.error, getString(R.string.msgNetConnErr));
             AppUtils.checkNetwork();
         } else {
-            PopularSongsRepository.INSTANCE.loadPopularAsync();
+            PopularSongsRepository.instance.loadPopularAsync();
         }
     }
 
@@ -59,14 +59,14 @@ public class PopularFragment extends LoggingFragment {
         progress.setVisibility(View.GONE);
 
         if (event.error != null) {
-            showStatus(R.drawable.error, getString(R.string.msgGenErr));
+            showError(R.drawable.error, getString(R.string.msgGenErr));
             // Class name and message are joined with no separator. A null message is appended as
             // the text "null".
             AnalyticsDispatcher
                 .track("popularError",
                     event.error.getClass().getSimpleName() + event.error.getMessage());
         } else if (GeneralUtil.isNullOrEmpty(event.songs)) {
-            showStatus(R.drawable.ic_inbox_gray_96dp, getString(R.string.popularEmpty));
+            showError(R.drawable.ic_inbox_gray_96dp, getString(R.string.popularEmpty));
             AnalyticsDispatcher.track("popularError", "emptyOrNull");
         } else {
             pager.setAdapter(SongPagerAdapter.create(getChildFragmentManager(), event.songs));

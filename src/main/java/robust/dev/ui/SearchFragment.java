@@ -58,7 +58,7 @@ import unnamed.SongRepository;
 import unnamed.SongsResult;
 import unnamed.SourceType;
 import unnamed.SuggestRepository;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Search screen. Typing fetches suggestions, the search button queries the chosen source, and each
@@ -112,7 +112,7 @@ public class SearchFragment extends LoggingFragment implements SongClickListener
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         sourceSettings = Preferences.INSTANCE;
         downloadManager = SongRepository.INSTANCE;
-        suggestionLoader = SuggestRepository.INSTANCE;
+        suggestionLoader = SuggestRepository.instance;
         historyStore = SearchHistory.getInstance();
         loadingView = new AdTrap(at);
 
@@ -128,7 +128,7 @@ public class SearchFragment extends LoggingFragment implements SongClickListener
         }
 
         text.setOnItemClickListener(this);
-        DebugSettings.apply(innerText);
+        DebugSettings.enableAdminTrigger(innerText);
         source4Rb.setVisibility(AppUtils.isStableFlavor() ? View.VISIBLE : View.GONE);
 
         // Restores the stored source. Any other value leaves every button unchecked.
@@ -239,7 +239,7 @@ public class SearchFragment extends LoggingFragment implements SongClickListener
 
         AppUtils.showInfoOnce(R.string.alternativeSourceMessage, 3);
 
-        boolean con = AppInfo.isConnected();
+        boolean con = AppInfo.isNetworkAvailable();
         if (!con) {
             showMessage(R.drawable.con_err, R.string.msgNetConnErr);
             AppUtils.checkNetwork();
@@ -257,7 +257,7 @@ public class SearchFragment extends LoggingFragment implements SongClickListener
             }
             loadingView.showIfDue();
             prepareLoading();
-            showProgress();
+            showLoadingState();
             AnalyticsDispatcher.track("search", getQuery());
             AnalyticsDispatcher.track("searchSource", sourceSettings.getSource().name());
             historyStore.addToFrontAsync(getQuery());
@@ -370,6 +370,16 @@ public class SearchFragment extends LoggingFragment implements SongClickListener
         super.onDestroy();
     }
 
+    /**
+     * A new search drops the previous results and their popup before the progress shows.
+     */
+    private void prepareLoading() {
+        if (resultsAdapter != null) {
+            resultsAdapter.dismissPopup();
+        }
+        recyclerview.setAdapter(null);
+    }
+
     private void showMessage(@DrawableRes int iconId, @StringRes int messageId) {
         innerIcon.setVisibility(View.VISIBLE);
         innerProgress.setVisibility(View.GONE);
@@ -380,7 +390,7 @@ public class SearchFragment extends LoggingFragment implements SongClickListener
         innerIcon.setImageResource(iconId);
     }
 
-    @Override protected void showProgress() {
+    @Override protected void showLoadingState() {
         innerIcon.setVisibility(View.GONE);
         innerProgress.setVisibility(View.VISIBLE);
         innerText.setVisibility(View.GONE);

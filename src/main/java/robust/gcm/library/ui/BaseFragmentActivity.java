@@ -40,7 +40,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
   }
 
   @Override
-  public void onCreate(Bundle savedInstanceState) {
+  protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(getLayoutId());
     ActivityHolder.setCurrent(this);
@@ -65,7 +65,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
   }
 
   @Override
-  public void onDestroy() {
+  protected void onDestroy() {
     MainThreadBus.unregister(this);
     if (bannerAd != null) {
       bannerAd.destroy();

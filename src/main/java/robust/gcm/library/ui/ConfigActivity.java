@@ -29,7 +29,7 @@ import unnamed.DebugSettings;
 import unnamed.LocaleGate;
 import unnamed.MainThreadBus;
 import unnamed.Rater;
-import unnamed.yt;
+import com.squareup.otto.Subscribe;
 
 /**
  * Screen listing build and device details, with toggles for debug, forced ads and the forced
@@ -127,12 +127,12 @@ public class ConfigActivity extends AppCompatActivity {
   public void pushes(View v) {
     infoText.setText("loading..");
     // The loaded messages arrive in onResponse through the bus
-    DebugSettings.createPushStore(this).loadMessages();
+    DebugSettings.createPushStore(this).loadAsync();
   }
 
   private String buildInfo() {
     // Each entry ends with a blank line, except the last, which ends with a single newline.
-    String infoText = "regId: " + FirebaseInstanceId.a().d() + "\n\n";
+    String infoText = "regId: " + FirebaseInstanceId.getInstance().getToken() + "\n\n";
     infoText += "versionName: " + AppInfo.getVersionName() + "\n\n";
     infoText += "versionCode: " + AppInfo.getVersionCode() + "\n\n";
     infoText += "packageName: " + getPackageName() + "\n\n";
@@ -142,7 +142,7 @@ public class ConfigActivity extends AppCompatActivity {
     return infoText;
   }
 
-  @yt
+  @Subscribe
   public void onResponse(ArrayList<MessageModel> messages) {
     String info = "";
     // Messages are listed from the last index down, each prefixed with its list index. For

@@ -1,0 +1,7 @@
+package robust.general;
+
+/**
+ * Kinds of stored push messages.
+ */
+public enum MessageType {
+}

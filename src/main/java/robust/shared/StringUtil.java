@@ -1,0 +1,7 @@
+package robust.shared;
+
+public class StringUtil {
+    public static boolean isNullOrEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for Google Play services, which is not served here. */
+package com.google.android.gms.common.api;
+
+public class Scope {
+    public final String uri;
+
+    public Scope(String uri) {
+        this.uri = uri;
+    }
+}
