@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
 
 import robust.dev.ui.MainActivity;
 
@@ -56,11 +57,11 @@ public class Launcher {
         System.out.println("Screenshot: target/screen.png");
     }
 
-    /** Runs what the app's background threads hand to the main thread for the given time. */
+    /** Runs, in step with the real clock, what the app's background threads hand to the main thread for the given time. */
     public static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
     }

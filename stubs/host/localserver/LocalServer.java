@@ -2,7 +2,8 @@
  * services, the four song sources, the mp3 files and, as an HTTP proxy, the lyrics site), on
  * localhost:8731. Each answer is made from the catalogue in stubs/host, filtered by the request.
  * A run may give other data through system properties: localserver.appInit (the appInit JSON) and
- * localserver.iptable (rows of the IP table, ';' between rows, ',' between fields). */
+ * localserver.iptable (rows of the IP table, ';' between rows, ',' between fields); and
+ * localserver.down, a path prefix that then answers 503 as a server that is down. */
 package localserver;
 
 import com.google.gson.Gson;
@@ -100,7 +101,10 @@ public class LocalServer {
     private static void route(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-        if (path.equals("/api/appInit")) {
+        String down = System.getProperty("localserver.down");
+        if (down != null && path.startsWith(down)) {
+            send(ex, 503, "text/plain", "down");
+        } else if (path.equals("/api/appInit")) {
             String json = System.getProperty("localserver.appInit");
             if (json == null) json = new String(Files.readAllBytes(Paths.get("stubs/host/appInit.json")), StandardCharsets.UTF_8);
             send(ex, 200, "application/json", json);
