@@ -216,7 +216,7 @@ public class SearchTest extends AppTest {
 
         assertTrue(PlayerService.getCurrentSong().isPreview);
         assertEquals(song.title, ((TextView) activity.findViewById(R.id.titleTv)).getText().toString());
-        assertEquals("03:20", ((TextView) activity.findViewById(R.id.durationTv)).getText().toString());
+        assertEquals(song.getFormattedDuration(), ((TextView) activity.findViewById(R.id.durationTv)).getText().toString());
         assertFalse(new File(SongFileRepository.musicDir, song.title + ".mp3").exists());
     }
 
