@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import robust.gcm.library.model.LookupModel;
@@ -12,6 +13,7 @@ public final class HistoryStore {
     public static final HistoryStore INSTANCE = new HistoryStore();
 
     private HistoryStore() {
+        new File(historyPath).getParentFile().mkdirs();
         store = new ObjectStore<>(historyPath);
     }
 
