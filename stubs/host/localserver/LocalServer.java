@@ -35,6 +35,8 @@ public class LocalServer {
     static final String CLIENT_KEY = "local-client-key";
     private static final Gson gson = new Gson();
     private static HttpServer server;
+    /** The last login the backend took, as its JSON. */
+    public static volatile String lastLogin;
 
     /** Starts the server once per JVM; a second call, from any class loader, finds the port taken. */
     public static synchronized void start() throws IOException {
@@ -116,6 +118,7 @@ public class LocalServer {
         } else if (path.equals("/api/login") && ex.getRequestMethod().equals("POST")) {
             JsonObject login = gson.fromJson(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), JsonObject.class);
             boolean ok = login != null && login.has("googleId");
+            if (ok) lastLogin = login.toString();
             send(ex, ok ? 200 : 400, "application/json", ok ? "{\"msg\":\"ok\"}" : "{\"msg\":\"no googleId\"}");
         } else if (path.equals("/suggest")) {
             List<String> titles = new ArrayList<>();

@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -81,16 +79,6 @@ public class LibraryTest extends AppTest {
         settle(300);
     }
 
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void songsListNewestFirstFilterAndATapPlaysTheFilteredList() throws Exception {
         grantStorage();
@@ -134,7 +122,7 @@ public class LibraryTest extends AppTest {
 
         shadowOf(activity).clickMenuItem(R.id.mnOpenDirectory);
         settle(500);
-        assertTrue(showsText(activity.getWindow().getDecorView(), activity.getString(R.string.installFileExplorer)));
+        assertTrue(Texts.shown(activity.getWindow().getDecorView(), activity.getString(R.string.installFileExplorer)));
     }
 
     @Test
@@ -147,6 +135,6 @@ public class LibraryTest extends AppTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         settle(500);
         assertEquals(activity.getString(R.string.writePermissionMessage), panelText());
-        assertTrue(showsText(activity.getWindow().getDecorView(), activity.getString(R.string.settings)));
+        assertTrue(Texts.shown(activity.getWindow().getDecorView(), activity.getString(R.string.settings)));
     }
 }
