@@ -1,6 +1,5 @@
 package mzk.lyrc;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,7 +9,6 @@ import android.support.v7.app.AlertDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
@@ -35,14 +33,6 @@ public class InitAndGateTest extends AppTest {
         Locale.setDefault(Locale.US);
     }
 
-    private static AlertDialog dialogWith(String message) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog && dialog.isShowing()
-                    && Texts.shown(dialog.getWindow().getDecorView(), message)) return (AlertDialog) dialog;
-        }
-        return null;
-    }
-
     @Test
     public void initModelIsTheCachedOneOrTheResourceFallback() {
         AppInitModel fallback = AppBootstrap.loadInitModel(RuntimeEnvironment.getApplication());
@@ -64,18 +54,18 @@ public class InitAndGateTest extends AppTest {
         AppBootstrap.checkInBackground(activity);
         settle(1500);
         assertEquals(4, AppBootstrap.loadInitModel(activity).intCount);
-        AlertDialog message = dialogWith("New songs are in");
+        AlertDialog message = Texts.dialogWith("New songs are in");
         message.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         settle(100);
         assertTrue(preferences.getBoolean("7", false));
         AppBootstrap.checkInBackground(activity);
         settle(1500);
-        assertNull(dialogWith("New songs are in"));
+        assertNull(Texts.dialogWith("New songs are in"));
 
         System.setProperty("localserver.appInit", "{\"forceToUpdate\":true,\"marketUrl\":\"market://details?id=mzk.lyrc\"}");
         AppBootstrap.checkInBackground(activity);
         settle(1500);
-        AlertDialog update = dialogWith(activity.getString(R.string.updateMessage));
+        AlertDialog update = Texts.dialogWith(activity.getString(R.string.updateMessage));
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(100);
         assertEquals("market://details?id=mzk.lyrc", shadowOf(activity).getNextStartedActivity().getDataString());

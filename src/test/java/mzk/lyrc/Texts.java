@@ -1,8 +1,12 @@
 package mzk.lyrc;
 
+import android.app.Dialog;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Finds what a screen shows.
@@ -16,5 +20,15 @@ final class Texts {
             }
         }
         return false;
+    }
+
+    /** The showing dialog that holds the text, or null. */
+    static AlertDialog dialogWith(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing() && shown(dialog.getWindow().getDecorView(), text)) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
     }
 }
