@@ -31,10 +31,6 @@ public class i implements b {
         this.listener = listener;
     }
 
-    public j getListener() {
-        return listener;
-    }
-
     public void b() {
         listener = null;
         loaded = false;
