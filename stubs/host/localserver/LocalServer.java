@@ -50,6 +50,8 @@ public class LocalServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 try {
+                    // Each connection ends with its answer, so no client pools one that goes stale.
+                    exchange.getResponseHeaders().set("Connection", "close");
                     route(exchange);
                 } catch (RuntimeException e) {
                     send(exchange, 500, "text/plain", e.toString());

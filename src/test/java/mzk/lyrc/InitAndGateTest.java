@@ -47,24 +47,20 @@ public class InitAndGateTest extends AppTest {
     }
 
     @Test
-    public void checkCachesTheAnswerAndShowsTheUpdateAndMessageDialogs() throws Exception {
-        MainActivity activity = startMain(new Intent(Intent.ACTION_MAIN));
+    public void startCachesTheAnswerAndShowsTheUpdateAndMessageDialogs() throws Exception {
         System.setProperty("localserver.appInit", "{\"intCount\":4,\"msgId\":7,\"msgTitle\":\"News\",\"msgContent\":\"New songs are in\","
                 + "\"msgUrl\":\"http://localhost:8731/news\"}");
-        AppBootstrap.checkInBackground(activity);
-        settle(1500);
+        MainActivity activity = startMain(new Intent(Intent.ACTION_MAIN));
         assertEquals(4, AppBootstrap.loadInitModel(activity).intCount);
         AlertDialog message = Texts.dialogWith("New songs are in");
         message.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         settle(100);
         assertTrue(preferences.getBoolean("7", false));
-        AppBootstrap.checkInBackground(activity);
-        settle(1500);
+        startMain(new Intent(Intent.ACTION_MAIN));
         assertNull(Texts.dialogWith("New songs are in"));
 
         System.setProperty("localserver.appInit", "{\"forceToUpdate\":true,\"marketUrl\":\"market://details?id=mzk.lyrc\"}");
-        AppBootstrap.checkInBackground(activity);
-        settle(1500);
+        activity = startMain(new Intent(Intent.ACTION_MAIN));
         AlertDialog update = Texts.dialogWith(activity.getString(R.string.updateMessage));
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(100);

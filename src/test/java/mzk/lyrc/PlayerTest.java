@@ -120,16 +120,16 @@ public class PlayerTest extends AppTest {
 
     @Test
     public void endOfSongPlaysTheNextRepeatReplaysAndShuffleStaysInTheList() throws Exception {
-        play(0, 1000);
+        play(2, 1000);
         settle(1500);
         deliver();
-        assertEquals("song 1", title());
+        assertEquals("song 0", title());
 
         click(R.id.repeatChc);
         assertTrue(Preferences.INSTANCE.isRepeat());
         settle(1500);
         deliver();
-        assertEquals("song 1", title());
+        assertEquals("song 0", title());
 
         click(R.id.shuffleChc);
         assertTrue(Preferences.INSTANCE.isShuffle());

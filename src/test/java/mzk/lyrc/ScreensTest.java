@@ -71,7 +71,9 @@ public class ScreensTest extends AppTest {
         song.title = "Ada Kaya - Yol";
         MainThreadBus.post2(new SongsResult(new ArrayList<>(Arrays.asList(song, song)), null));
         settle(200);
-        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.recycle)).getAdapter().getItemCount());
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycle);
+        assertEquals(2, list.getChildCount());
+        assertTrue(Texts.shown(list.getChildAt(1), "2. Ada Kaya - Yol"));
     }
 
     @Test

@@ -123,7 +123,15 @@ public class SearchTest extends AppTest {
 
         text.setText("");
         settle(300);
+        assertTrue(text.isPopupShowing());
         assertEquals("yagmur", text.getAdapter().getItem(0));
+
+        text.setText("ab");
+        settle(300);
+        assertFalse(text.isPopupShowing());
+        activity.findViewById(R.id.clear).performClick();
+        settle(300);
+        assertTrue(text.isPopupShowing());
     }
 
     @Test

@@ -398,12 +398,11 @@ public class PlayerService extends Service implements
 
     public static SongModel getCurrentSong()
     {
-        // -1 is treated as 0. A null playlist yields a blank model instead of null.
-        if (currentIndex == -1)
-            currentIndex = 0;
+        // -1 is read as 0 but kept, so a repeat of the first song still reaches NEXT. A null
+        // playlist yields a blank model instead of null.
         if (playlist == null)
             return new SongModel();
-        return playlist.get(currentIndex);
+        return playlist.get(currentIndex == -1 ? 0 : currentIndex);
     }
 
     private void createPlayer()

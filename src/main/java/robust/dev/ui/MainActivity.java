@@ -177,7 +177,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
         downloader = SongRepository.INSTANCE;
 
         initViews();
-        AppBootstrap.loadInitModel(this);
+        AppBootstrap.checkInBackground(this);
         initLogin();
         LocaleGate.route(this, LyricsActivity.class);
         if (AppBootstrap.loadInitModel(this).showIntAds) {

@@ -178,8 +178,14 @@ public class SearchFragment extends LoggingFragment implements SongClickListener
         String text2 = sequence.toString().trim();
         if (text2.length() == 0) {
             clear.setVisibility(View.GONE);
-            //we typed something and cleared the field, show the history now
-            text.performClick();
+            //we typed something and cleared the field, show the history now, once the field's own
+            //watcher has dismissed its drop-down
+            text.post(new Runnable() {
+                @Override
+                public void run() {
+                    textClick(text);
+                }
+            });
         } else {
             clear.setVisibility(View.VISIBLE);
             // Suggestions start at three trimmed characters. For "ab" the clear button shows but
