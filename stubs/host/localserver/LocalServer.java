@@ -85,13 +85,13 @@ public class LocalServer {
         return songs;
     }
 
-    /** Songs whose title holds every word of the query, in any case. */
+    /** Songs whose title holds every word of the query, in any case; a word of signs alone (a "&") is left out. */
     static List<Song> find(String query) throws IOException {
         List<Song> found = new ArrayList<>();
         String[] words = query.toLowerCase(Locale.ROOT).trim().split("[\\s+]+");
         for (Song song : catalogue()) {
             boolean all = true;
-            for (String word : words) all &= song.title.toLowerCase(Locale.ROOT).contains(word);
+            for (String word : words) all &= !word.matches(".*[\\p{L}\\p{N}].*") || song.title.toLowerCase(Locale.ROOT).contains(word);
             if (all) found.add(song);
         }
         return found;
@@ -168,7 +168,8 @@ public class LocalServer {
         } else if (path.equals("/data.asp")) {
             Song song = byId(q.get("ID"));
             if (song == null) {
-                send(ex, 404, "text/html", "<html></html>");
+                // As the site does for a song it has no lyrics of: a page without the lyrics block.
+                send(ex, 200, "text/html", "<html><body><p>No lyrics</p></body></html>");
                 return;
             }
             String[] parts = song.title.split(" - ");

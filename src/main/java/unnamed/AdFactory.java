@@ -40,8 +40,8 @@ public class AdFactory {
 
     private static AdsType pickAdsType() {
         int admobPercentage = AppBootstrap.loadInitModel(AppContextHolder.context).admobPercentage;
-        // nextInt(100) yields 0..99, so a percentage of 100 or more always picks AdMob and a
-        // negative one never does.
-        return new Random().nextInt(100) <= admobPercentage ? AdsType.ADMOB : AdsType.FACE;
+        // nextInt(100) yields 0..99, so a percentage of 100 or more always picks AdMob and one of
+        // 0 or less never does.
+        return new Random().nextInt(100) < admobPercentage ? AdsType.ADMOB : AdsType.FACE;
     }
 }

@@ -83,8 +83,8 @@ public class ApiClient {
     }
 
     /**
-     * A non-2xx status or any IOException returns an empty AppInitModel instead of throwing. A
-     * failed call and an empty reply look the same to callers.
+     * A non-2xx status or any IOException returns null instead of throwing, so callers can tell a
+     * failed call from a reply.
      */
     public AppInitModel fetchAppInit() {
         String url = AppUtils.baseUrl + "appInit";
@@ -101,7 +101,7 @@ public class ApiClient {
             return GeneralUtil.fromJson(json, AppInitModel.class);
         } catch (IOException e) {
             Logger.warning(e);
-            return new AppInitModel();
+            return null;
         }
     }
 

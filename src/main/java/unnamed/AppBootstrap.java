@@ -74,7 +74,7 @@ public class AppBootstrap {
         AppInitModel resModel = new AppInitModel();
         try {
             resModel.admob = context.getString(R.string.admob);
-            resModel.admobBan1 = context.getString(R.string.audiBan1);
+            resModel.admobBan1 = context.getString(R.string.admobBan1);
             resModel.admobBan2 = context.getString(R.string.admobBan2);
             resModel.admobInt1 = context.getString(R.string.admobInt1);
             resModel.admobInt2 = context.getString(R.string.admobInt2);
@@ -90,6 +90,8 @@ public class AppBootstrap {
     private static void refreshInit(final Activity activity) {
         try {
             final AppInitModel resModel = ApiClient.instance.fetchAppInit();
+            // A failed fetch keeps the cached model.
+            if (resModel == null) return;
             // Saved before the activity checks, so the cache is refreshed even when no dialog can
             // be shown.
             saveInitModel(activity, resModel);

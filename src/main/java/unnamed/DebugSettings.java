@@ -44,7 +44,7 @@ public class DebugSettings {
     }
 
     public static ListStore<ArrayList<MessageModel>> createPushStore(Context context) {
-        final String path = context.getFilesDir().getAbsolutePath() + "pushes.dat";
+        final String path = context.getFilesDir().getAbsolutePath() + "/pushes.dat";
         return new ListStore<>(path);
     }
 

@@ -75,8 +75,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 
                 // Progress is published only when it reaches a new multiple of 10. For example,
                 // with a 2000-byte file, 1000 bytes read gives 50 and is published once; 1010
-                // bytes gives 50 again and is skipped.
-                int percentage = (total * 100 / fileSize);
+                // bytes gives 50 again and is skipped. An unknown size (-1) publishes none.
+                int percentage = fileSize > 0 ? (int) (total * 100L / fileSize) : 0;
                 if (lastPercent != percentage) {
                     if (percentage % 10 == 0) {
                         publishProgress(percentage);

@@ -73,10 +73,10 @@ public class FileCache {
         } catch (Exception i) {
             Logger.warning(i);
         } finally {
-            if (fileOut != null && out != null) {
+            if (fileOut != null) {
                 try {
                     fileOut.close();
-                    out.close();
+                    if (out != null) out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -94,10 +94,10 @@ public class FileCache {
         } catch (Exception i) {
             Logger.warning(i);
         } finally {
-            if (fileIn != null && in != null) {
+            if (fileIn != null) {
                 try {
                     fileIn.close();
-                    in.close();
+                    if (in != null) in.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

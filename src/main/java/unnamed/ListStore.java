@@ -36,10 +36,10 @@ public class ListStore<T extends ArrayList> {
         } catch (Exception i) {
             Logger.warning(i);
         } finally {
-            if (fileIn != null && in != null) {
+            if (fileIn != null) {
                 try {
                     fileIn.close();
-                    in.close();
+                    if (in != null) in.close();
                 } catch (Exception e) {
                     Logger.warning(e);
                 }

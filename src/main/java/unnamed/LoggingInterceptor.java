@@ -32,10 +32,10 @@ public class LoggingInterceptor implements Interceptor {
         Logger.infoTagged("OkHttp",String.format("<-- %s in %.1fms%n%s",
                 response.code(), (t2 - t1) / 1e6d, response.headers()));
         MediaType mediaType = response.body().contentType();
-        // Reading the body consumes it, so a new body is built from the same content and type
-        // before returning.
-        String content = response.body().string();
-        Logger.infoTagged("OkHttp",content);
+        // Reading the body consumes it, so a new body is built from the same bytes and type
+        // before returning; only the log line is decoded as text.
+        byte[] content = response.body().bytes();
+        Logger.infoTagged("OkHttp",new String(content, "UTF-8"));
         ResponseBody body = ResponseBody.create(mediaType, content);
 
         return response.newBuilder().body(body).build();

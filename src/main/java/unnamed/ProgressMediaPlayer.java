@@ -35,7 +35,8 @@ public class ProgressMediaPlayer extends MediaPlayer {
   }
 
   private void startProgressTimer() {
-    // Each start creates a new Timer; pause and release cancel it.
+    // Each start replaces the Timer, cancelling the last one; pause and release cancel it.
+    stopProgressTimer();
     progressTimer = new Timer();
     progressTimer.schedule(new TimerTask() {
       @Override

@@ -24,21 +24,24 @@ public final class SearchHistory {
     new Thread(new Runnable() {
       @Override
       public void run() {
-        List<String> history = readHistory();
-        // Re-adding moves the query to the front. Example: [a,b,c,d,e] plus "c" gives [c,a,b,d,e];
-        // plus "f" gives [f,a,b,c,d].
-        if (history.contains(query)) {
-          history.remove(query);
-        }
+        // One read-and-rewrite at a time, so quick searches don't drop each other's query.
+        synchronized (SearchHistory.this) {
+          List<String> history = readHistory();
+          // Re-adding moves the query to the front. Example: [a,b,c,d,e] plus "c" gives
+          // [c,a,b,d,e]; plus "f" gives [f,a,b,c,d].
+          if (history.contains(query)) {
+            history.remove(query);
+          }
 
-        history.add(0, query);
-        if (history.size() > 5) {
-          history.remove(history.size() - 1);
-        }
+          history.add(0, query);
+          if (history.size() > 5) {
+            history.remove(history.size() - 1);
+          }
 
-        // Every add rewrites the entry, so it expires 120 days after the latest search.
-        cache.put(HISTORY_KEY, (Serializable) history, TimeUnit.DAYS.toMillis(120));
-        Logger.info("addToFrontAsync: " + history);
+          // Every add rewrites the entry, so it expires 120 days after the latest search.
+          cache.put(HISTORY_KEY, (Serializable) history, TimeUnit.DAYS.toMillis(120));
+          Logger.info("addToFrontAsync: " + history);
+        }
       }
     }).start();
   }

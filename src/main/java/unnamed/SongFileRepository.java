@@ -83,9 +83,11 @@ public final class SongFileRepository {
             }
 
             public int compareByDate(File o1, File o2) {
-              // A later lastModified sorts earlier.
-              if (o1.lastModified() <= o2.lastModified()) {
+              // A later lastModified sorts earlier; equal times compare as equal.
+              if (o1.lastModified() < o2.lastModified()) {
                 return 1;
+              } else if (o1.lastModified() == o2.lastModified()) {
+                return 0;
               } else {
                 return -1;
               }

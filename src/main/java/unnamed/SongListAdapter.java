@@ -38,7 +38,6 @@ public class SongListAdapter extends RecyclerView.Adapter {
     public List<SongModel> filteredSongs;
     public SongClickListener<SongModel> listener;
     public List<SongModel> songs;
-    private int playingIndex;
     private PopupMenu popupMenu;
     public SongListType mode;
 
@@ -133,22 +132,29 @@ public class SongListAdapter extends RecyclerView.Adapter {
     @Subscribe
     public void onPlayerEvent(PlaybackMessage message) {
         // Moves the highlight from the previous song to the prepared one. Songs not in the
-        // filtered list are ignored. playingIndex starts at 0, so the first event clears row 0.
+        // filtered list are ignored.
         if (message.event == PlaybackEvent.PREPARED) {
             SongModel itemSong = message.song;
             int newIndex = this.filteredSongs.indexOf(itemSong);
             if (newIndex == -1)
                 return;
-            this.filteredSongs.get(playingIndex).isPlaying = false;
-            notifyItemChanged(playingIndex);
+            clearPlaying();
             this.filteredSongs.get(newIndex).isPlaying = true;
             notifyItemChanged(newIndex);
-            playingIndex = newIndex;
         } else if (message.event == PlaybackEvent.STOP) {
-            // STOP clears the highlight but keeps playingIndex, so the next PREPARED clears the
-            // same row again.
-            this.filteredSongs.get(playingIndex).isPlaying = false;
-            notifyItemChanged(playingIndex);
+            clearPlaying();
+        }
+    }
+
+    /**
+     * Filtering and removal move rows, so the playing song is found by its flag among all songs,
+     * hidden ones included, rather than by a stored row.
+     */
+    private void clearPlaying() {
+        for (SongModel song : songs) {
+            if (!song.isPlaying) continue;
+            song.isPlaying = false;
+            if (filteredSongs.contains(song)) notifyItemChanged(filteredSongs.indexOf(song));
         }
     }
 

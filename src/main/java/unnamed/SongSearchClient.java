@@ -27,8 +27,8 @@ public class SongSearchClient {
       @Override
       public void run() {
         try {
-          // Spaces become '+' for the query string. Other characters enter the URL unchanged.
-          List<SongModel> result = searchSongs(query.replace(" ", "+"));
+          // URL-encoded for the query string: spaces become '+', reserved characters are escaped.
+          List<SongModel> result = searchSongs(AppUtils.urlEncode(query));
           Logger.info("searchAsync: " + result);
           MainThreadBus.handOff(this, new SongsResult(result, null));
         } catch (IOException e) {
@@ -50,7 +50,8 @@ public class SongSearchClient {
           Logger.info("detailAsync: " + result);
           // Only the HTML string is passed on; the song is null here.
           MainThreadBus.handOff(this, new SongDetailResult(null, result, null));
-        } catch (IOException e) {
+        } catch (Exception e) {
+          // A page without a lyrics block fails here too, so the result always reaches the bus.
           AppUtils.logError(e);
           MainThreadBus.handOff(this, new SongDetailResult(null, null, e));
         }

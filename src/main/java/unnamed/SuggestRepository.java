@@ -56,9 +56,9 @@ public final class SuggestRepository {
 
   private List<SimpleResultModel> fetchSuggestions(String keyword) {
     List<SimpleResultModel> result = new ArrayList<>();
-    // The keyword is appended to suggestUrl unencoded. A null or empty response yields an empty
+    // The keyword is appended to suggestUrl URL-encoded. A null or empty response yields an empty
     // list.
-    String secretResult = ApiClient.instance.fetchUrl(AppUtils.suggestUrl + keyword);
+    String secretResult = ApiClient.instance.fetchUrl(AppUtils.suggestUrl + AppUtils.urlEncode(keyword));
     if (StringUtil.isNullOrEmpty(secretResult)) {
       return result;
     }

@@ -55,9 +55,8 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 
         if (type == 0) {
             Intent intent = new Intent(getApplication(), MainActivity.class);
-            // All pending intents use request code 0. Extras do not count when PendingIntent
-            // matches intents, so a later type 2 push replaces the search extra of earlier
-            // MainActivity notifications.
+            // Extras do not count when PendingIntent matches intents, so each search push (type 2)
+            // takes its own request code and keeps its search extra; the others use 0.
             showNotification(title, body, PendingIntent.getActivity(getApplication(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
         } else if (type == 1) {
@@ -67,7 +66,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
         } else if (type == 2) {
             Intent intent = new Intent(getApplication(), MainActivity.class)
                     .putExtra(Intent.EXTRA_TEXT, search);
-            showNotification(title, body, PendingIntent.getActivity(getApplication(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            showNotification(title, body, PendingIntent.getActivity(getApplication(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
         } else if (type == 3) {
             AppUtils.clearAppData(getApplication());

@@ -45,21 +45,24 @@ public class BrowserTest extends AppTest {
         activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         assertEquals("http://google.com", web().getLastLoadedUrl());
         type("lyrics of yol");
-        assertEquals("https://www.google.com.tr/search?q=lyrics of yol", web().getLastLoadedUrl());
+        assertEquals("https://www.google.com.tr/search?q=lyrics+of+yol", web().getLastLoadedUrl());
         type("example.net/Page");
-        assertEquals("http://example.net/page", web().getLastLoadedUrl());
+        assertEquals("http://example.net/Page", web().getLastLoadedUrl());
 
         menu(R.id.mnShare);
-        assertEquals("http://example.net/page", shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("http://example.net/Page", shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
         menu(R.id.mnOpenInAnotherBrowser);
-        assertEquals("http://example.net/page", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("http://example.net/Page", shadowOf(activity).getNextStartedActivity().getDataString());
 
         menu(R.id.mnHistory);
         settle(500);
         AlertDialog history = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, history.getListView().getCount());
-        assertEquals("http://example.net/page", history.getListView().getItemAtPosition(0).toString());
+        assertEquals("http://example.net/Page", history.getListView().getItemAtPosition(0).toString());
         history.getListView().performItemClick(null, 1, 1);
-        assertEquals("https://www.google.com.tr/search?q=lyrics of yol", web().getLastLoadedUrl());
+        assertEquals("https://www.google.com.tr/search?q=lyrics+of+yol", web().getLastLoadedUrl());
+
+        type("https://example.org/Yol?Q=1&r=b");
+        assertEquals("https://example.org/Yol?Q=1&r=b", web().getLastLoadedUrl());
     }
 }

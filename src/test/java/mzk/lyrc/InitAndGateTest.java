@@ -30,6 +30,7 @@ public class InitAndGateTest extends AppTest {
     public void clearGivenData() {
         System.clearProperty("localserver.appInit");
         System.clearProperty("localserver.iptable");
+        System.clearProperty("localserver.down");
         Locale.setDefault(Locale.US);
     }
 
@@ -37,6 +38,7 @@ public class InitAndGateTest extends AppTest {
     public void initModelIsTheCachedOneOrTheResourceFallback() {
         AppInitModel fallback = AppBootstrap.loadInitModel(RuntimeEnvironment.getApplication());
         assertEquals("admob-app", fallback.admob);
+        assertEquals("admob-banner-1", fallback.admobBan1);
         assertEquals("audience-interstitial-2", fallback.audiInt2);
         assertEquals(3, fallback.intCount);
 
@@ -58,6 +60,10 @@ public class InitAndGateTest extends AppTest {
         assertTrue(preferences.getBoolean("7", false));
         startMain(new Intent(Intent.ACTION_MAIN));
         assertNull(Texts.dialogWith("New songs are in"));
+        System.setProperty("localserver.down", "/api/appInit");
+        startMain(new Intent(Intent.ACTION_MAIN));
+        assertEquals("a failed fetch keeps the cached answer", 4, AppBootstrap.loadInitModel(activity).intCount);
+        System.clearProperty("localserver.down");
 
         System.setProperty("localserver.appInit", "{\"forceToUpdate\":true,\"marketUrl\":\"market://details?id=mzk.lyrc\"}");
         activity = startMain(new Intent(Intent.ACTION_MAIN));

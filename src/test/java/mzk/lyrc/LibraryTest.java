@@ -25,6 +25,9 @@ import java.util.List;
 import robust.dev.ui.LibraryFragment;
 import robust.dev.ui.MainActivity;
 import robust.shared.SongModel;
+import unnamed.MainThreadBus;
+import unnamed.PlaybackEvent;
+import unnamed.PlaybackMessage;
 import unnamed.SongFileRepository;
 import unnamed.SongListAdapter;
 
@@ -86,18 +89,45 @@ public class LibraryTest extends AppTest {
         assertEquals("[C new, B mid, A old]", titles().toString());
         assertEquals("01:01", ((TextView) list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.desc)).getText().toString());
 
+        SongListAdapter adapter = (SongListAdapter) list().getAdapter();
+        MainThreadBus.post2(new PlaybackMessage(PlaybackEvent.PREPARED, adapter.filteredSongs.get(2)));
+        settle(100);
         SearchView search = (SearchView) activity.toolbar.getMenu().findItem(R.id.mnSearch).getActionView();
         search.setQuery("zzz", false);
         assertEquals(activity.getString(R.string.searchResultEmpty), panelText());
+        MainThreadBus.post2(new PlaybackMessage(PlaybackEvent.STOP, null));
+        settle(100);
+        assertFalse("a stop clears the hidden playing song", adapter.songs.get(2).isPlaying);
         search.setQuery("D", false);
         settle(300);
         assertEquals("[B mid, A old]", titles().toString());
+        MainThreadBus.post2(new PlaybackMessage(PlaybackEvent.PREPARED, adapter.songs.get(2)));
+        MainThreadBus.post2(new PlaybackMessage(PlaybackEvent.PREPARED, adapter.songs.get(1)));
+        settle(100);
+        assertTrue(adapter.filteredSongs.get(0).isPlaying);
+        assertFalse(adapter.filteredSongs.get(1).isPlaying);
 
         list().findViewHolderForAdapterPosition(1).itemView.performClick();
         settle(300);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("[B mid, A old]", started.getSerializableExtra("KEY_ITEMS").toString());
         assertEquals(1, started.getIntExtra("KEY_INDEX", -1));
+    }
+
+    @Test
+    public void manyFilesOfTheSameFewAgesAllList() throws Exception {
+        grantStorage();
+        for (int i = 0; i < 200; i++) {
+            File file = new File(SongFileRepository.musicDir, "song " + i + ".mp3");
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[]{'I', 'D', '3'});
+            }
+            file.setLastModified(1000000000000L + 60000 * (i % 3));
+        }
+        openLibrary();
+        assertEquals(203, titles().size());
+        for (File file : new File(SongFileRepository.musicDir).listFiles()) file.delete();
     }
 
     @Test
@@ -131,6 +161,9 @@ public class LibraryTest extends AppTest {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
         LibraryFragment fragment = (LibraryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        fragment.onRequestPermissionsResult(114, new String[0], new int[0]);
+        settle(500);
+        assertEquals("a dismissed request explains too", activity.getString(R.string.writePermissionMessage), panelText());
         fragment.onRequestPermissionsResult(114, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         settle(500);

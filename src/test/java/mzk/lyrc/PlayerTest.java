@@ -151,6 +151,20 @@ public class PlayerTest extends AppTest {
         settle(600);
         assertTrue(bar.getProgress() >= 90000);
         assertTrue(((TextView) activity.findViewById(R.id.currentTv)).getText().toString().startsWith("01:3"));
+
+        int timers = timerThreads();
+        player().start();
+        player().pause();
+        settle(300);
+        assertEquals("a second start leaves no timer running after the pause", timers - 1, timerThreads());
+    }
+
+    private static int timerThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && thread.isAlive()) count++;
+        }
+        return count;
     }
 
     @Test
@@ -177,6 +191,12 @@ public class PlayerTest extends AppTest {
         assertFalse(player().isPlaying());
         listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertTrue(player().isPlaying());
+
+        click(R.id.playChc);
+        listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertFalse("a regain keeps the user's pause", player().isPlaying());
+        click(R.id.playChc);
 
         listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         deliver();

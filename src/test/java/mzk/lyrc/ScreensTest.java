@@ -16,6 +16,7 @@ import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,7 +60,8 @@ public class ScreensTest extends AppTest {
     @Test
     public void fakeScreenShowsItsTextsToastsAndFillsFromTheBus() throws Exception {
         startMain(new Intent(Intent.ACTION_MAIN));
-        FakeActivity activity = Robolectric.buildActivity(FakeActivity.class).setup().get();
+        ActivityController<FakeActivity> controller = Robolectric.buildActivity(FakeActivity.class).setup();
+        FakeActivity activity = controller.get();
         assertEquals("Gizmo Lyrics Finder", activity.getTitle().toString());
         assertEquals("Search", ((Button) activity.findViewById(R.id.search)).getText().toString());
         assertEquals("Type song/singer here!", ((EditText) activity.findViewById(R.id.text)).getHint().toString());
@@ -74,6 +76,11 @@ public class ScreensTest extends AppTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycle);
         assertEquals(2, list.getChildCount());
         assertTrue(Texts.shown(list.getChildAt(1), "2. Ada Kaya - Yol"));
+
+        controller.pause().stop().destroy();
+        MainThreadBus.post2(new SongsResult(new ArrayList<>(Arrays.asList(song)), null));
+        settle(200);
+        assertEquals("a closed screen leaves the bus", 2, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -152,7 +159,7 @@ public class ScreensTest extends AppTest {
             push.title = title;
             pushes.add(push);
         }
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(config.getFilesDir().getAbsolutePath() + "pushes.dat"))) {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(config.getFilesDir().getAbsolutePath() + "/pushes.dat"))) {
             out.writeObject(pushes);
         }
         config = Robolectric.buildActivity(ConfigActivity.class).setup().get();

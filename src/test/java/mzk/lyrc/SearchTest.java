@@ -243,6 +243,22 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    public void sharedLinkWithMoreParametersOrOneQuoteStillDownloads() throws Exception {
+        grantStorage();
+        open(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "https://www.youtube.com/watch?v=gm000000019&t=10")
+                .putExtra(Intent.EXTRA_SUBJECT, "Silver Bay - Yol - Some Channel"));
+        settle(2500);
+        assertTrue(new File(SongFileRepository.musicDir, "Silver Bay - Yol.mp3").length() > 0);
+
+        open(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "https://youtu.be/gm000000041")
+                .putExtra(Intent.EXTRA_SUBJECT, "Watch \"Red Lanterns - Yol on YouTube"));
+        settle(2500);
+        assertTrue(new File(SongFileRepository.musicDir, "youtube-gm000000041.mp3").length() > 0);
+    }
+
+    @Test
     public void sharedWordsOpenTheSearchScreenAndRunIt() throws Exception {
         open(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "sessiz gece"));
         settle(2000);

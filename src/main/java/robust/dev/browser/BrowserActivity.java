@@ -31,6 +31,7 @@ import mzk.lyrc.R;
 
 import robust.gcm.library.model.LookupModel;
 
+import unnamed.AppUtils;
 import unnamed.Callback;
 import unnamed.HistoryStore;
 import unnamed.Logger;
@@ -85,10 +86,11 @@ public class BrowserActivity extends AppCompatActivity implements PopupMenu.OnMe
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         Logger.info("onEditorAction");
 
-        // anything that does not look like a domain is sent to a web search
-        if (!getQueryText().contains(".com") && !getQueryText().contains(".net"))
-            text.setText("https://www.google.com.tr/search?q=" + getQueryText());
-        else if (!getQueryText().contains("http://") && !getQueryText().contains("https://"))
+        // anything that is neither a full address nor looks like a domain is sent to a web search
+        String lower = getQueryText().toLowerCase();
+        if (!lower.contains("://") && !lower.contains(".com") && !lower.contains(".net"))
+            text.setText("https://www.google.com.tr/search?q=" + AppUtils.urlEncode(getQueryText()));
+        else if (!lower.contains("http://") && !lower.contains("https://"))
             text.setText("http://" + getQueryText());
 
         // Reads the field again after the rewrite, so the rewritten URL is what loads.
@@ -147,8 +149,8 @@ public class BrowserActivity extends AppCompatActivity implements PopupMenu.OnMe
     }
 
     private String getQueryText() {
-        // Lowercasing applies to the loaded URL too, paths included.
-        return text.getText().toString().trim().toLowerCase();
+        // Case is kept, as paths and queries are case-sensitive; the checks above lowercase it.
+        return text.getText().toString().trim();
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -59,6 +59,7 @@ public class PlayerService extends Service implements
     private ProgressMediaPlayer mediaPlayer;
     private AudioManager audioManager;
     private boolean hasAudioFocus;
+    private boolean pausedForFocus;
     public static int currentIndex;
     public static List<SongModel> playlist;
     private HeadSetPlugReceiver headSetReceiver;
@@ -160,6 +161,8 @@ public class PlayerService extends Service implements
             // PAUSE toggles playback and does nothing before a player exists.
             if (mediaPlayer == null)
                 return START_STICKY;
+            // The user's own toggle decides from here, not a focus regain.
+            pausedForFocus = false;
 
             // Shown before toggling. buildNotificationViews reads isPlaying, so a player still
             // playing here gets the play icon for its coming paused state.
@@ -183,6 +186,7 @@ public class PlayerService extends Service implements
         {
             if (mediaPlayer == null)
                 return START_STICKY;
+            pausedForFocus = false;
 
             showNotification(getCurrentSong().title);
 
@@ -257,6 +261,7 @@ public class PlayerService extends Service implements
             {
                 // Pauses the player directly and posts no message. AUDIOFOCUS_GAIN resumes it.
                 mediaPlayer.pause();
+                pausedForFocus = true;
             }
         }
         else if (focusChange == AudioManager.AUDIOFOCUS_LOSS)
@@ -274,13 +279,14 @@ public class PlayerService extends Service implements
         else if (focusChange == AudioManager.AUDIOFOCUS_GAIN)
         {
             Logger.info("AUDIOFOCUS_GAIN");
-            // Resume playback
+            // Resume playback, only where a transient loss paused it
             mediaPlayer.setVolume(1.0f, 1.0f);
             hasAudioFocus = true;
-            if (!mediaPlayer.isPlaying())
+            if (pausedForFocus && !mediaPlayer.isPlaying())
             {
                 mediaPlayer.start();
             }
+            pausedForFocus = false;
         }
     }
 
@@ -432,6 +438,7 @@ public class PlayerService extends Service implements
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        pausedForFocus = false;
     }
 
     @TargetApi(Build.VERSION_CODES.O)

@@ -59,6 +59,12 @@ public class FakeActivity extends AppCompatActivity implements SongClickListener
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        MainThreadBus.unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Only hides the keyboard and shows the loading message; the text in the field is not read
      * here.

@@ -20,6 +20,8 @@ import butterknife.BindView;
 
 import com.pnikosis.materialishprogress.ProgressWheel;
 
+import java.util.Arrays;
+
 import mzk.lyrc.R;
 
 import robust.shared.GeneralUtil;
@@ -115,9 +117,8 @@ public class LibraryFragment extends LoggingFragment implements SongClickListene
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Reads index 0 of both arrays, so it expects each to hold at least one entry; empty
-        // arrays throw here.
-        Logger.infoTagged("onRequestPermissionsResult", permissions[0] + " " + grantResults[0]);
+        // Logs both arrays whole; a dismissed request delivers them empty.
+        Logger.infoTagged("onRequestPermissionsResult", Arrays.toString(permissions) + " " + Arrays.toString(grantResults));
         // The grant is checked again through PermissionUtils rather than through grantResults.
         if (PermissionUtils.hasStoragePermission()) songManager.loadLocalSongsAsync();
         else {
@@ -168,6 +169,7 @@ public class LibraryFragment extends LoggingFragment implements SongClickListene
 
             startActivity(share);
         } else if (action == R.id.mnMakeRingtone) {
+            if (song.file == null) return;
             // Scans the file first so the media store yields a content Uri to set as ringtone. The
             // scan callback is not on the main thread, hence runOnMainThread.
             MediaScannerConnection.scanFile(getContext(), new String[]{song.file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {

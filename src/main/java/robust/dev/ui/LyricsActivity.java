@@ -50,7 +50,7 @@ public class LyricsActivity extends AppCompatActivity implements SongClickListen
     @BindView(R.id.loading) public View loading;
 
     private List<SongModel> songs;
-    private int selectedIndex;
+    private SongModel selectedSong;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,6 +58,12 @@ public class LyricsActivity extends AppCompatActivity implements SongClickListen
         setContentView(R.layout.activity_lyrics);
         ButterKnife.bind(this);
         MainThreadBus.register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MainThreadBus.unregister(this);
+        super.onDestroy();
     }
 
     @OnClick(R.id.search) public void searchClick(View view) {
@@ -77,8 +83,8 @@ public class LyricsActivity extends AppCompatActivity implements SongClickListen
 
     @Subscribe public void onSearchFetched(SongsResult searchResult) {
         loading.setVisibility(View.GONE);
-        // songs is replaced even on an error or an empty result, so selectedIndex always refers
-        // into the latest result list.
+        // songs is replaced even on an error or an empty result; the tapped song is kept apart in
+        // selectedSong.
         songs = searchResult.songs;
         // An error takes precedence over any songs in the result.
         if (searchResult.error != null) {
@@ -98,17 +104,17 @@ public class LyricsActivity extends AppCompatActivity implements SongClickListen
         } else if (StringUtil.isNullOrEmpty(detail.detailHtml)) {
             Toast.makeText(this, R.string.searchResultEmpty, Toast.LENGTH_LONG).show();
         } else {
-            // The title comes from songs[selectedIndex] when the detail arrives. If a search
-            // finishes between the tap and this event, the index points into the new list.
+            // The title comes from the tapped song, so a search that finishes between the tap and
+            // this event does not change it.
             AlertDialog dialog = new AlertDialog.Builder(this)
-                    .setTitle(songs.get(selectedIndex).title)
+                    .setTitle(selectedSong.title)
                     .setMessage(LyricsActivity.toSpanned(detail.detailHtml))
                     .setPositiveButton(R.string.share, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // The shared text is the HTML rendered to plain text, with markup
                             // dropped.
-                            Intent share = VersionUtil.createShareIntent(songs.get(selectedIndex).title,
+                            Intent share = VersionUtil.createShareIntent(selectedSong.title,
                                     LyricsActivity.toSpanned(detail.detailHtml).toString());
                             startActivity(share);
                         }
@@ -119,8 +125,8 @@ public class LyricsActivity extends AppCompatActivity implements SongClickListen
     }
 
     @Override public void onItemAction(SongModel song, int index, int extra) {
-        // The detail result is tied to the tapped song only through this index.
-        selectedIndex = index;
+        // The detail result is tied to the tapped song through this field.
+        selectedSong = song;
         Toast.makeText(this, R.string.loading, Toast.LENGTH_LONG).show();
         SongSearchClient.instance.loadDetailAsync(song.id);
     }

@@ -194,12 +194,12 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
         AppUtils.checkNetwork();
 
         // Updates the security provider through Play services. A repairable failure asks for an
-        // error dialog; an unavailable service is only logged.
+        // error dialog, shown at once; an unavailable service is only logged.
         try {
             ProviderInstaller.installIfNeeded(this);
         }
         catch (GooglePlayServicesRepairableException e) {
-            GooglePlayServicesUtil.getErrorDialog(e.getConnectionStatusCode(), this, 0);
+            GooglePlayServicesUtil.getErrorDialog(e.getConnectionStatusCode(), this, 0).show();
         }
         catch (GooglePlayServicesNotAvailableException e) {
             AppUtils.logError(e);
@@ -672,10 +672,10 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
         song.isComingFromShare = true;
 
         if (url.contains("watch?v=")) {
-            // The id is everything after the last '=': text ending in "watch?v=abc123" gives
-            // "abc123". The title is the subject before its last '-', trimmed, so "Song Name -
+            // The id is what follows "watch?v=" up to the next parameter: "watch?v=abc123&t=10"
+            // gives "abc123". The title is the subject before its last '-', trimmed, so "Song Name -
             // Channel" gives "Song Name".
-            song.id = url.substring(url.lastIndexOf("=") + 1);
+            song.id = url.substring(url.indexOf("watch?v=") + 8).split("&")[0];
             int i = subject == null ? -1 : subject.lastIndexOf("-");
             if (i == -1) {
                 // With no subject or no '-', the title falls back to "youtube-" plus the id, and
@@ -690,11 +690,11 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
         }
         else {
             // Short links take the id after the last '/'. The title is the text between the first
-            // and last double quotes in the subject.
+            // and last double quotes in the subject; with fewer than two quotes there is none.
             song.id = url.substring(url.lastIndexOf("/") + 1);
             int x = subject == null ? -1 : subject.indexOf("\"");
             int y = subject == null ? -1 : subject.lastIndexOf("\"");
-            if (x == -1 || y == -1) {
+            if (x == -1 || x == y) {
                 song.title = "youtube-" + song.id;
             }
             else {

@@ -170,9 +170,9 @@ public class SearchFragment extends LoggingFragment implements SongClickListener
     @OnTextChanged(R.id.text)
     public void onTextChanged(CharSequence sequence) {
         Logger.info("onTextChanged: " + sequence);
-        // Text matching query, ignoring case, fetches no suggestions. query is only set from the
-        // arguments.
-        if (sequence.toString().equalsIgnoreCase(query)) {
+        // Text matching a given query, ignoring case, fetches no suggestions. query is only set
+        // from the arguments; an empty one matches nothing, so an emptied field still shows history.
+        if (!StringUtil.isNullOrEmpty(query) && sequence.toString().equalsIgnoreCase(query)) {
             return;
         }
         String text2 = sequence.toString().trim();
