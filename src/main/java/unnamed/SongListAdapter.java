@@ -154,7 +154,8 @@ public class SongListAdapter extends RecyclerView.Adapter {
         for (SongModel song : songs) {
             if (!song.isPlaying) continue;
             song.isPlaying = false;
-            if (filteredSongs.contains(song)) notifyItemChanged(filteredSongs.indexOf(song));
+            int row = filteredSongs.indexOf(song);
+            if (row != -1) notifyItemChanged(row);
         }
     }
 
