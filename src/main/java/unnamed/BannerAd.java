@@ -68,14 +68,14 @@ public class BannerAd {
                     // once.
                     banner.adsType = AdsType.FACE;
                     banner.facebookView = AudienceAdFactory.createAudienceBanner();
-                    banner.facebookView.setAdListener(new com.facebook.ads.a() {
+                    banner.facebookView.setAdListener(new com.facebook.ads.AbstractAdListener() {
                         @Override
-                        public void a(com.facebook.ads.b ad, com.facebook.ads.c code) {
-                            Logger.infoTagged(tag, "audienceBan onError:" + code.a() + " " + code.b());
+                        public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+                            Logger.infoTagged(tag, "audienceBan onError:" + error.getErrorCode() + " " + error.getErrorMessage());
                         }
 
                         @Override
-                        public void a(com.facebook.ads.b ad) {
+                        public void onAdLoaded(com.facebook.ads.Ad ad) {
                             Logger.infoTagged(tag, "audienceBan onAdLoaded");
                         }
                     });
@@ -88,15 +88,15 @@ public class BannerAd {
             });
         } else {
             banner.facebookView = (com.facebook.ads.AdView) obj;
-            banner.facebookView.setAdListener(new com.facebook.ads.a() {
+            banner.facebookView.setAdListener(new com.facebook.ads.AbstractAdListener() {
                 @Override
-                public void a(com.facebook.ads.b ad, com.facebook.ads.c code) {
-                    Logger.infoTagged(tag, "audienceBan onError " + code.a() + " " + code.b());
+                public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+                    Logger.infoTagged(tag, "audienceBan onError " + error.getErrorCode() + " " + error.getErrorMessage());
                     if (AdFactory.getAdsHolder() == null) return;
 
                     if (banner.facebookView != null) {
                         banner.facebookView.setAdListener(null);
-                        banner.facebookView.b();
+                        banner.facebookView.destroy();
                         banner.facebookView = null;
                     }
                     // This is the reverse fallback. A second failure on the AdMob replacement is
@@ -120,7 +120,7 @@ public class BannerAd {
                 }
 
                 @Override
-                public void a(com.facebook.ads.b ad) {
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
                     Logger.infoTagged(tag, "audienceBan onAdLoaded");
                 }
             });
@@ -141,7 +141,7 @@ public class BannerAd {
 
     public void destroy() {
         if (isAdmob()) admobView.destroy();
-        else facebookView.b();
+        else facebookView.destroy();
     }
 
     public View getView() {

@@ -14,7 +14,7 @@ import robust.gcm.library.model.AdsType;
 public class ExitAd {
     private static final String tag = "ads" + ExitAd.class.getSimpleName();
 
-    private com.facebook.ads.i audienceInterstitial;
+    private com.facebook.ads.InterstitialAd audienceInterstitial;
     private InterstitialAd admobInterstitial;
     private AdsType adsType;
 
@@ -62,31 +62,30 @@ public class ExitAd {
                     exitAd.audienceInterstitial = AudienceAdFactory.createAudienceInterstitial(unit);
                     // This listener only logs, so a failure here leaves the wrapper on the
                     // Audience ad with no further switch.
-                    exitAd.audienceInterstitial.a(new com.facebook.ads.a() {
+                    exitAd.audienceInterstitial.setAdListener(new com.facebook.ads.AbstractAdListener() {
                         @Override
-                        public void a(com.facebook.ads.b ad, com.facebook.ads.c code) {
-                            super.a(ad, code);
-                            Logger.infoTagged(tag, "audienceInt onError:" + code.a() + " " + code.b());
+                        public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+                            super.onError(ad, error);
+                            Logger.infoTagged(tag, "audienceInt onError:" + error.getErrorCode() + " " + error.getErrorMessage());
                         }
 
                         @Override
-                        public void a(com.facebook.ads.b ad) {
-                            super.a(ad);
+                        public void onAdLoaded(com.facebook.ads.Ad ad) {
+                            super.onAdLoaded(ad);
                             Logger.infoTagged(tag, "audienceInt onAdLoaded");
                         }
                     });
                 }
             });
         } else {
-            exitAd.audienceInterstitial = (com.facebook.ads.i) obj;
-            exitAd.audienceInterstitial.a(new com.facebook.ads.a() {
+            exitAd.audienceInterstitial = (com.facebook.ads.InterstitialAd) obj;
+            exitAd.audienceInterstitial.setAdListener(new com.facebook.ads.AbstractAdListener() {
                 @Override
-                public void a(com.facebook.ads.b ad, com.facebook.ads.c code) {
-                    Logger.infoTagged(tag, "audienceInt onError " + code.a() + " " + code.b());
+                public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+                    Logger.infoTagged(tag, "audienceInt onError " + error.getErrorCode() + " " + error.getErrorMessage());
                     if (exitAd.audienceInterstitial != null) {
-                        // The cast selects which a(...) overload receives the null argument.
-                        exitAd.audienceInterstitial.a((com.facebook.ads.j) null);
-                        exitAd.audienceInterstitial.b();
+                        exitAd.audienceInterstitial.setAdListener(null);
+                        exitAd.audienceInterstitial.destroy();
                         exitAd.audienceInterstitial = null;
                     }
                     // From here on isLoaded, show and destroy all act on the AdMob replacement.
@@ -107,28 +106,27 @@ public class ExitAd {
                 }
 
                 @Override
-                public void e(com.facebook.ads.b ad) {
+                public void onLoggingImpression(com.facebook.ads.Ad ad) {
                     Logger.infoTagged(tag, "audienceInt onLoggingImpression");
                 }
 
                 @Override
-                public void a(com.facebook.ads.b ad) {
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
                     Logger.infoTagged(tag, "audienceInt onAdLoaded");
                 }
 
                 @Override
-                public void d(com.facebook.ads.b
-                                      ad) {
+                public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                     Logger.infoTagged(tag, "audienceInt onInterstitialDismissed");
                 }
 
                 @Override
-                public void b(com.facebook.ads.b ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
                     Logger.infoTagged(tag, "audienceInt onAdClicked");
                 }
 
                 @Override
-                public void c(com.facebook.ads.b ad) {
+                public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
                     Logger.infoTagged(tag, "audienceInt onInterstitialDisplayed");
                 }
             });
@@ -142,7 +140,7 @@ public class ExitAd {
     public boolean isLoaded() {
         return isAdmob()
                 ? admobInterstitial.isLoaded()
-                : audienceInterstitial.c();
+                : audienceInterstitial.isAdLoaded();
     }
 
     /**
@@ -151,7 +149,7 @@ public class ExitAd {
     public void show() {
         try {
             if (isAdmob()) admobInterstitial.show();
-            else audienceInterstitial.d();
+            else audienceInterstitial.show();
         } catch (Exception e) {
             Logger.warning(e);
         }
@@ -161,7 +159,7 @@ public class ExitAd {
      * Only the Audience interstitial gets a release call; for AdMob this does nothing.
      */
     public void destroy() {
-        if (!isAdmob()) audienceInterstitial.b();
+        if (!isAdmob()) audienceInterstitial.destroy();
     }
 
     private boolean isAdmob() {

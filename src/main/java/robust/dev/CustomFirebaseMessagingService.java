@@ -31,23 +31,23 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Logger.info("onMessageReceived" +
-                "\nnotif:" + remoteMessage.d() +
-                "\nto:" + remoteMessage.a() +
-                "\nmessageId:" + remoteMessage.c() +
-                "\ndata:" + remoteMessage.b());
+                "\nnotif:" + remoteMessage.getNotification() +
+                "\nto:" + remoteMessage.getTo() +
+                "\nmessageId:" + remoteMessage.getMessageId() +
+                "\ndata:" + remoteMessage.getData());
 
-        // The second log dereferences d(), so it runs only when d() is non-null.
-        if (remoteMessage.d() != null)
+        // The second log dereferences the notification part, so it runs only when there is one.
+        if (remoteMessage.getNotification() != null)
             Logger.info("onMessageReceived" +
-                    " title:" + remoteMessage.d().a() +
-                    " body:" + remoteMessage.d().b());
+                    " title:" + remoteMessage.getNotification().getTitle() +
+                    " body:" + remoteMessage.getNotification().getBody());
 
-        String title = remoteMessage.b().get("title");
-        String body = remoteMessage.b().get("message");
-        String url = remoteMessage.b().get("url");
-        String search = remoteMessage.b().get("search");
+        String title = remoteMessage.getData().get("title");
+        String body = remoteMessage.getData().get("message");
+        String url = remoteMessage.getData().get("url");
+        String search = remoteMessage.getData().get("search");
         // A missing or non-numeric "type" falls back to 0, the plain open-the-app notification.
-        int type = AppUtils.parseIntOrDefault(remoteMessage.b().get("type"), 0);
+        int type = AppUtils.parseIntOrDefault(remoteMessage.getData().get("type"), 0);
 
         // Tracked before dispatch, so types outside 0–3 are still counted even though they show
         // nothing.

@@ -19,9 +19,9 @@ import robust.dev.ui.MainActivity;
 import unnamed.AnalyticsDispatcher;
 import unnamed.AppUtils;
 import unnamed.DebugSettings;
-import unnamed.Tracker2;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
 import static org.junit.Assert.assertEquals;
@@ -77,7 +77,7 @@ public class PushAndAnalyticsTest extends AppTest {
 
     @Test
     public void tokenIsLoggedOnRefreshAndTheAppSubscribesToItsTopic() throws Exception {
-        assertTrue(Tracker2.getInstance().getTopics().contains(AppUtils.buildTag()));
+        assertTrue(FirebaseMessaging.getInstance().getTopics().contains(AppUtils.buildTag()));
         DebugSettings.setDebugBuild(true);
         Robolectric.buildService(FirebaseInstanceIDService.class).create().get().onTokenRefresh();
         assertTrue(logged("FirebaseInstanceIDService", FirebaseInstanceId.getInstance().getToken()));

@@ -67,7 +67,7 @@ public class RaterAndAdsTest extends AppTest {
         settle(300);
         com.facebook.ads.AdView audience = (com.facebook.ads.AdView) holder.getChildAt(0);
         assertTrue(audience.getText().toString().startsWith("Test ad"));
-        audience.getAdListener().a(audience, new com.facebook.ads.c(1001, "no fill"));
+        audience.getAdListener().onError(audience, new com.facebook.ads.AdError(1001, "no fill"));
         settle(300);
         assertEquals(audience, holder.getChildAt(0));
     }

@@ -1,5 +1,5 @@
-/* Stand-in for Facebook Audience Network, which is not served here, under the names the app calls.
- * A banner fills as a test ad does; a() loads, b() destroys. */
+/* Stand-in for Facebook Audience Network, which is not served here, under the SDK's own names.
+ * A banner fills as a test ad does. */
 package com.facebook.ads;
 
 import android.content.Context;
@@ -9,11 +9,11 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class AdView extends TextView implements b {
+public class AdView extends TextView implements Ad {
     private final String placementId;
-    private a listener;
+    private AbstractAdListener listener;
 
-    public AdView(Context context, String placementId, f size) {
+    public AdView(Context context, String placementId, AdSize size) {
         super(context);
         this.placementId = placementId;
         setGravity(Gravity.CENTER);
@@ -22,25 +22,25 @@ public class AdView extends TextView implements b {
         setTextColor(Color.BLACK);
     }
 
-    public void setAdListener(a listener) {
+    public void setAdListener(AbstractAdListener listener) {
         this.listener = listener;
     }
 
-    public a getAdListener() {
+    public AbstractAdListener getAdListener() {
         return listener;
     }
 
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 setText("Test ad " + placementId);
-                if (listener != null) listener.a(AdView.this);
+                if (listener != null) listener.onAdLoaded(AdView.this);
             }
         });
     }
 
-    public void b() {
+    public void destroy() {
         listener = null;
     }
 }

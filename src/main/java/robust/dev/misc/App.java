@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import unnamed.AppBootstrap;
 import unnamed.AppContextHolder;
@@ -15,7 +16,6 @@ import unnamed.Analytics;
 import unnamed.BuildInfoModule;
 import unnamed.Diagnostics;
 import unnamed.Logger;
-import unnamed.Tracker2;
 
 public class App extends Application
 {
@@ -57,7 +57,7 @@ public class App extends Application
         // A null or empty token skips the subscription.
         if (!TextUtils.isEmpty(fcmToken))
         {
-            Tracker2.getInstance().subscribe(AppUtils.buildTag());
+            FirebaseMessaging.getInstance().subscribeToTopic(AppUtils.buildTag());
         }
     }
 }

@@ -1,6 +1,6 @@
-/* Stand-in for Firebase Cloud Messaging, which is not served here. Built from a push's extras: "from" and
- * "google.message_id" are the envelope, the other keys its data; a() is the sender, b() the
- * data, c() the message id and d() the notification part, which data pushes don't have. */
+/* Stand-in for Firebase Cloud Messaging, which is not served here. Built from a push's extras:
+ * "from" and the "google." keys are the envelope, the other keys its data; data pushes have no
+ * notification part. */
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -15,11 +15,11 @@ public class RemoteMessage {
         this.extras = extras;
     }
 
-    public String a() {
-        return extras.getString("from");
+    public String getTo() {
+        return extras.getString("google.to");
     }
 
-    public Map<String, String> b() {
+    public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
         for (String key : extras.keySet()) {
             if (!key.equals("from") && !key.startsWith("google.")) data.put(key, extras.getString(key));
@@ -27,20 +27,20 @@ public class RemoteMessage {
         return data;
     }
 
-    public String c() {
+    public String getMessageId() {
         return extras.getString("google.message_id");
     }
 
-    public Notification d() {
+    public Notification getNotification() {
         return null;
     }
 
     public static class Notification {
-        public String a() {
+        public String getTitle() {
             return null;
         }
 
-        public String b() {
+        public String getBody() {
             return null;
         }
     }

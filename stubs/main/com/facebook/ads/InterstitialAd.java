@@ -1,6 +1,5 @@
-/* Stand-in for Facebook Audience Network, which is not served here, under the names the app calls.
- * i is an interstitial: a() loads, a(listener) sets the listener, b() destroys, c() tells
- * whether it is loaded, d() shows it (displayed, then dismissed). */
+/* Stand-in for Facebook Audience Network, which is not served here, under the SDK's own names.
+ * An interstitial fills as a test ad does; show() tells it displayed, then dismissed. */
 package com.facebook.ads;
 
 import android.content.Context;
@@ -8,45 +7,45 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-public class i implements b {
+public class InterstitialAd implements Ad {
     private final String placementId;
-    private j listener;
+    private InterstitialAdListener listener;
     private boolean loaded;
 
-    public i(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
         this.placementId = placementId;
     }
 
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
-                if (listener != null) listener.a(i.this);
+                if (listener != null) listener.onAdLoaded(InterstitialAd.this);
             }
         });
     }
 
-    public void a(j listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void b() {
+    public void destroy() {
         listener = null;
         loaded = false;
     }
 
-    public boolean c() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    public boolean d() {
+    public boolean show() {
         if (!loaded) return false;
         loaded = false;
         Log.i("AudienceInterstitial", "show " + placementId);
         if (listener != null) {
-            listener.c(this);
-            listener.d(this);
+            listener.onInterstitialDisplayed(this);
+            listener.onInterstitialDismissed(this);
         }
         return true;
     }
