@@ -39,7 +39,7 @@ public class MainThreadBus {
         });
     }
 
-    public static void post2(final Object event) {
+    public static void post(final Object event) {
         runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -59,7 +59,7 @@ public class MainThreadBus {
      */
     public static void handOff(Object object, Object event) {
         register(object);
-        post2(event);
+        post(event);
         unregister(object);
     }
 

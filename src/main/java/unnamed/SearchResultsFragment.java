@@ -41,6 +41,6 @@ public class SearchResultsFragment extends LoggingFragment implements SongClickL
 
     @Override
     public void onItemAction(SongModel song, int position, int actionId) {
-        MainThreadBus.post2(new QueryHolder(song.title));
+        MainThreadBus.post(new QueryHolder(song.title));
     }
 }

@@ -90,19 +90,19 @@ public class LibraryTest extends AppTest {
         assertEquals("01:01", ((TextView) list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.desc)).getText().toString());
 
         SongListAdapter adapter = (SongListAdapter) list().getAdapter();
-        MainThreadBus.post2(new PlaybackMessage(PlaybackEvent.PREPARED, adapter.filteredSongs.get(2)));
+        MainThreadBus.post(new PlaybackMessage(PlaybackEvent.PREPARED, adapter.filteredSongs.get(2)));
         settle(100);
         SearchView search = (SearchView) activity.toolbar.getMenu().findItem(R.id.mnSearch).getActionView();
         search.setQuery("zzz", false);
         assertEquals(activity.getString(R.string.searchResultEmpty), panelText());
-        MainThreadBus.post2(new PlaybackMessage(PlaybackEvent.STOP, null));
+        MainThreadBus.post(new PlaybackMessage(PlaybackEvent.STOP, null));
         settle(100);
         assertFalse("a stop clears the hidden playing song", adapter.songs.get(2).isPlaying);
         search.setQuery("D", false);
         settle(300);
         assertEquals("[B mid, A old]", titles().toString());
-        MainThreadBus.post2(new PlaybackMessage(PlaybackEvent.PREPARED, adapter.songs.get(2)));
-        MainThreadBus.post2(new PlaybackMessage(PlaybackEvent.PREPARED, adapter.songs.get(1)));
+        MainThreadBus.post(new PlaybackMessage(PlaybackEvent.PREPARED, adapter.songs.get(2)));
+        MainThreadBus.post(new PlaybackMessage(PlaybackEvent.PREPARED, adapter.songs.get(1)));
         settle(100);
         assertTrue(adapter.filteredSongs.get(0).isPlaying);
         assertFalse(adapter.filteredSongs.get(1).isPlaying);

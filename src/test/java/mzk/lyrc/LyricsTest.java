@@ -51,7 +51,7 @@ public class LyricsTest extends AppTest {
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(activity.getString(R.string.loading), ShadowToast.getTextOfLatestToast());
-        MainThreadBus.post2(new SongsResult(new ArrayList<SongModel>(), null));
+        MainThreadBus.post(new SongsResult(new ArrayList<SongModel>(), null));
         settle(2000);
         AlertDialog dialog = Texts.dialogWith("Ada Kaya - Sessiz Gece");
         TextView message = (TextView) dialog.findViewById(android.R.id.message);

@@ -57,7 +57,7 @@ public class PlayerTest extends AppTest {
                     new ShadowMediaPlayer.MediaInfo(length > 0 ? length : 60000 * (i + 1), 10));
             songs.add(song);
         }
-        MainThreadBus.post2(new PagedSongs(songs, index));
+        MainThreadBus.post(new PagedSongs(songs, index));
         settle(100);
         service = Robolectric.buildService(PlayerService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
         service.startCommand(0, ++startId);

@@ -71,14 +71,14 @@ public class ScreensTest extends AppTest {
 
         SongModel song = new SongModel();
         song.title = "Ada Kaya - Yol";
-        MainThreadBus.post2(new SongsResult(new ArrayList<>(Arrays.asList(song, song)), null));
+        MainThreadBus.post(new SongsResult(new ArrayList<>(Arrays.asList(song, song)), null));
         settle(200);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycle);
         assertEquals(2, list.getChildCount());
         assertTrue(Texts.shown(list.getChildAt(1), "2. Ada Kaya - Yol"));
 
         controller.pause().stop().destroy();
-        MainThreadBus.post2(new SongsResult(new ArrayList<>(Arrays.asList(song)), null));
+        MainThreadBus.post(new SongsResult(new ArrayList<>(Arrays.asList(song)), null));
         settle(200);
         assertEquals("a closed screen leaves the bus", 2, list.getAdapter().getItemCount());
     }

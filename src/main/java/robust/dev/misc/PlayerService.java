@@ -153,7 +153,7 @@ public class PlayerService extends Service implements
         {
             // Returns early, so no loading notification is shown again for a stopping service.
             stopSelf();
-            MainThreadBus.post2(new PlaybackMessage(action, null));
+            MainThreadBus.post(new PlaybackMessage(action, null));
             return START_STICKY;
         }
         else if (action == PlaybackEvent.PAUSE)
@@ -171,14 +171,14 @@ public class PlayerService extends Service implements
             if (mediaPlayer.isPlaying())
             {
                 mediaPlayer.pause();
-                MainThreadBus.post2(new PlaybackMessage(PlaybackEvent.PAUSE, getCurrentSong()));
+                MainThreadBus.post(new PlaybackMessage(PlaybackEvent.PAUSE, getCurrentSong()));
             }
             else
             {
                 // Focus may have been lost while paused, so it is requested before resuming.
                 requestAudioFocus();
                 mediaPlayer.start();
-                MainThreadBus.post2(new PlaybackMessage(PlaybackEvent.PLAY, getCurrentSong()));
+                MainThreadBus.post(new PlaybackMessage(PlaybackEvent.PLAY, getCurrentSong()));
             }
             return START_STICKY;
         }
@@ -193,7 +193,7 @@ public class PlayerService extends Service implements
             if (mediaPlayer.isPlaying())
             {
                 mediaPlayer.pause();
-                MainThreadBus.post2(new PlaybackMessage(PlaybackEvent.PAUSE, getCurrentSong()));
+                MainThreadBus.post(new PlaybackMessage(PlaybackEvent.PAUSE, getCurrentSong()));
             }
             return START_STICKY;
         }
@@ -204,7 +204,7 @@ public class PlayerService extends Service implements
             currentIndex = intent.getIntExtra("KEY_INDEX", 0);
         }
 
-        MainThreadBus.post2(new PlaybackMessage(PlaybackEvent.REQUEST, getCurrentSong()));
+        MainThreadBus.post(new PlaybackMessage(PlaybackEvent.REQUEST, getCurrentSong()));
 
         // The loading text in the title makes buildNotificationViews show the progress view
         // instead of the pause button.
@@ -309,7 +309,7 @@ public class PlayerService extends Service implements
         releasePlayer();
         if (getCurrentSong() == null)
             return false;
-        MainThreadBus.post2(new PlaybackMessage(PlaybackEvent.FAIL, getCurrentSong()));
+        MainThreadBus.post(new PlaybackMessage(PlaybackEvent.FAIL, getCurrentSong()));
         showNotification(getCurrentSong().title + " " + getString(R.string.cannotPlay));
 
         return false;
@@ -341,7 +341,7 @@ public class PlayerService extends Service implements
             getCurrentSong().duration = mediaPlayer.getDuration();
         }
 
-        MainThreadBus.post2(new PlaybackMessage(PlaybackEvent.PREPARED, getCurrentSong()));
+        MainThreadBus.post(new PlaybackMessage(PlaybackEvent.PREPARED, getCurrentSong()));
 
         showNotification(getCurrentSong().title);
 
@@ -363,7 +363,7 @@ public class PlayerService extends Service implements
     @Override
     public void onProgress(int position)
     {
-        MainThreadBus.post2(new PageHolder(mediaPlayer.getCurrentPosition()));
+        MainThreadBus.post(new PageHolder(mediaPlayer.getCurrentPosition()));
     }
 
     @Subscribe

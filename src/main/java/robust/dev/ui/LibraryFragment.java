@@ -152,7 +152,7 @@ public class LibraryFragment extends LoggingFragment implements SongClickListene
     public void onItemAction(final SongModel song, int position, int action) {
         if (action == R.id.root) {
             // Posts the filtered list, so position indexes the songs the user currently sees.
-            MainThreadBus.post2(new PagedSongs(adapter.filteredSongs, position));
+            MainThreadBus.post(new PagedSongs(adapter.filteredSongs, position));
         } else if (action == R.id.mnShare) {
             if (song.file == null) return;
             // A file Uri is kept below N. From N on, sharing a file Uri outside the app throws

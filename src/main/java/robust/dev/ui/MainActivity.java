@@ -535,7 +535,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
         // Only user drags are posted. Progress set from position events would otherwise be sent
         // back out.
         if (fromUser) {
-            MainThreadBus.post2(new IndexHolder(progress));
+            MainThreadBus.post(new IndexHolder(progress));
         }
     }
 

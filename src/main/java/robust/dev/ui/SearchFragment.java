@@ -317,7 +317,7 @@ public class SearchFragment extends LoggingFragment implements SongClickListener
 
             // The whole list goes with the position, and it is the field set by the last search
             // result.
-            MainThreadBus.post2(new PagedSongs(results, position));
+            MainThreadBus.post(new PagedSongs(results, position));
         }
     }
 
