@@ -17,14 +17,14 @@ public class AdFactory {
     public static BannerAd getBanner() {
         AdsType type = pickAdsType();
         return type == AdsType.ADMOB
-                ? BannerAd.wrap(AdFactory2.createBanner())
+                ? BannerAd.wrap(AdmobAdFactory.createBanner())
                 : BannerAd.wrap(AudienceAdFactory.createAudienceBanner());
     }
 
     public static ExitAd getInterstitial(boolean alternate) {
         AdsType type = pickAdsType();
         return type == AdsType.ADMOB
-                ? ExitAd.wrap(AdFactory2.createInterstitial(alternate? AppUtils.appInit.admobInt2 : AppUtils.appInit.admobInt1))
+                ? ExitAd.wrap(AdmobAdFactory.createInterstitial(alternate? AppUtils.appInit.admobInt2 : AppUtils.appInit.admobInt1))
                 : ExitAd.wrap(AudienceAdFactory.createAudienceInterstitial(alternate? AppUtils.appInit.audiInt1 : AppUtils.appInit.audiInt2));
     }
 

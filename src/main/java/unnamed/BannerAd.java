@@ -102,7 +102,7 @@ public class BannerAd {
                     // This is the reverse fallback. A second failure on the AdMob replacement is
                     // only logged.
                     banner.adsType = AdsType.ADMOB;
-                    banner.admobView = AdFactory2.createBanner();
+                    banner.admobView = AdmobAdFactory.createBanner();
                     banner.admobView.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {

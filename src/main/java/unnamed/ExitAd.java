@@ -91,7 +91,7 @@ public class ExitAd {
                     // From here on isLoaded, show and destroy all act on the AdMob replacement.
                     exitAd.adsType = AdsType.ADMOB;
                     final String unit = AppContextHolder.context.getString(R.string.admobInt1);
-                    exitAd.admobInterstitial = AdFactory2.createInterstitial(unit);
+                    exitAd.admobInterstitial = AdmobAdFactory.createInterstitial(unit);
                     exitAd.admobInterstitial.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-public class AdFactory2 {
+public class AdmobAdFactory {
 
     /**
      * The unit id is read from AppUtils.appInit, which must be set before this is called. Loading
