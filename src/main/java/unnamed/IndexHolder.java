@@ -1,12 +1,13 @@
 package unnamed;
 
 /**
- * Wraps an index in its own type. The value is fixed at construction.
+ * Wraps a position to seek to, in milliseconds, in its own type. The value is fixed at
+ * construction.
  */
 public class IndexHolder {
-  public final int index;
+  public final int position;
 
-  public IndexHolder(int index) {
-    this.index = index;
+  public IndexHolder(int position) {
+    this.position = position;
   }
 }

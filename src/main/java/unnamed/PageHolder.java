@@ -1,12 +1,13 @@
 package unnamed;
 
 /**
- * Wraps a page number in its own type. The value cannot change after construction.
+ * Wraps the player's position, in milliseconds, in its own type. The value cannot change after
+ * construction.
  */
 public class PageHolder {
-  public final int page;
+  public final int position;
 
-  public PageHolder(int page) {
-    this.page = page;
+  public PageHolder(int position) {
+    this.position = position;
   }
 }

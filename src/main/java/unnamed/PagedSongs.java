@@ -5,14 +5,14 @@ import java.util.List;
 import robust.shared.SongModel;
 
 /**
- * A list of songs paired with the page number it was loaded for.
+ * A list of songs paired with the index of the one to play first.
  */
 public class PagedSongs {
   public List<SongModel> songs;
-  public int page;
+  public int index;
 
-  public PagedSongs(List<SongModel> songs, int page) {
+  public PagedSongs(List<SongModel> songs, int index) {
     this.songs = songs;
-    this.page = page;
+    this.index = index;
   }
 }

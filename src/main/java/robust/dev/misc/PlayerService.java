@@ -369,7 +369,7 @@ public class PlayerService extends Service implements
     @Subscribe
     public void onSeekBarChangedEvent(IndexHolder holder)
     {
-        mediaPlayer.seekTo(holder.index);
+        mediaPlayer.seekTo(holder.position);
     }
 
     @Subscribe

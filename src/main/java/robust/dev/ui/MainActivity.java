@@ -441,8 +441,8 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
     @Subscribe
     public void onPlaySongEvent(PagedSongs event) {
 
-        // event.page is the start index into event.songs.
-        startService(PlayerService.createPlaylistIntent(this, event.songs, event.page));
+        // event.index is the start index into event.songs.
+        startService(PlayerService.createPlaylistIntent(this, event.songs, event.index));
         showPlayingSong(event);
     }
 
@@ -476,15 +476,15 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
     }
 
     @Subscribe
-    public void onPlayerPositionChangeEvent(PageHolder page) {
+    public void onPlayerPositionChangeEvent(PageHolder holder) {
 
         // Bus events can arrive while the activity is finishing, so the views are left untouched
         // then.
         if (isFinishing() || currentTv == null) {
             return;
         }
-        currentTv.setText(SongModel.getFormattedDuration(page.page));
-        playerSb.setProgress(page.page);
+        currentTv.setText(SongModel.getFormattedDuration(holder.position));
+        playerSb.setProgress(holder.position);
     }
 
     @Subscribe
@@ -565,8 +565,8 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
         // height of 160, y = 1760.
         int y = drawerLayout.getHeight() - playerBox.getHeight();
         playerBox.animate().y(y).start();
-        // event.page must be a valid index into event.songs.
-        SongModel song = event.songs.get(event.page);
+        // event.index must be a valid index into event.songs.
+        SongModel song = event.songs.get(event.index);
         titleTv.setText(song.title + " " + getString(R.string.loading));
         playChc.setChecked(true);
         playerSb.setProgress(0);
