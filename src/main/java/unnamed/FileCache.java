@@ -14,7 +14,7 @@ import java.io.Serializable;
  */
 public class FileCache {
 
-    private static final String TAG = "ahv";
+    private static final String TAG = "FileCache";
 
     private final String directory;
 
@@ -70,8 +70,8 @@ public class FileCache {
             fileOut = new FileOutputStream(filePath);
             out = new ObjectOutputStream(fileOut);
             out.writeObject(resObj);
-        } catch (Exception i) {
-            Logger.warning(i);
+        } catch (Exception e) {
+            Logger.warning(e);
         } finally {
             if (fileOut != null) {
                 try {
@@ -91,8 +91,8 @@ public class FileCache {
             fileIn = new FileInputStream(filePath);
             in = new ObjectInputStream(fileIn);
             return in.readObject();
-        } catch (Exception i) {
-            Logger.warning(i);
+        } catch (Exception e) {
+            Logger.warning(e);
         } finally {
             if (fileIn != null) {
                 try {

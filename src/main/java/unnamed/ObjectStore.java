@@ -54,8 +54,8 @@ public class ObjectStore<T extends Serializable> {
     }
 
     public synchronized void write(T obj) throws IOException {
-        Logger.infoTagged("soss", "write path: " + this.path);
-        Logger.infoTagged("soss", "write obj: " + obj);
+        Logger.infoTagged("ObjectStore", "write path: " + this.path);
+        Logger.infoTagged("ObjectStore", "write obj: " + obj);
         if (!new File(this.path).exists()) new File(this.path).createNewFile();
         // FileOutputStream truncates the file, so each write replaces the whole contents.
         FileOutputStream fileOut = new FileOutputStream(this.path);
@@ -63,11 +63,11 @@ public class ObjectStore<T extends Serializable> {
         out.writeObject(obj);
         fileOut.close();
         out.close();
-        Logger.infoTagged("soss", "write successful");
+        Logger.infoTagged("ObjectStore", "write successful");
     }
 
     public synchronized T read() throws IOException, ClassNotFoundException {
-        Logger.infoTagged("soss", "read path: " + this.path);
+        Logger.infoTagged("ObjectStore", "read path: " + this.path);
         // A missing file reads as null rather than an error, so readAsync reports null with no
         // exception.
         if (!new File(this.path).exists()) return null;
@@ -76,7 +76,7 @@ public class ObjectStore<T extends Serializable> {
         T obj = (T) in.readObject();
         fileIn.close();
         in.close();
-        Logger.infoTagged("soss", "read result: " + obj);
+        Logger.infoTagged("ObjectStore", "read result: " + obj);
         return obj;
     }
 }

@@ -16,25 +16,25 @@ import mzk.lyrc.R;
  */
 public class Rater {
 
-    public static final String TAG = "aic";
+    public static final String TAG = "Rater";
     private static AlertDialog dialog;
     private static Boolean forcedValue;
 
     public static void check(Activity activity) {
         final Context context = activity;
         final SharedPreferences preferences = context.getSharedPreferences("rater", Context.MODE_PRIVATE);
-        boolean dha = preferences.getBoolean("dha", false);
-        Logger.infoTagged(Rater.TAG, "dha " + dha);
+        boolean rated = preferences.getBoolean("dha", false);
+        Logger.infoTagged(Rater.TAG, "rated " + rated);
         // Once the user has chosen to rate, the prompt never shows again unless forced.
-        if (dha && !isForced()) return;
+        if (rated && !isForced()) return;
 
         // Starts at 1 and is incremented on every check. With rating enabled, the dialog first
         // shows on the seventh check and on every check after that until answered. "Later" resets
         // the count to 0, so the dialog next shows eight checks later.
-        int cc = preferences.getInt("cc", 1);
-        Logger.infoTagged(Rater.TAG, "check count: " + cc);
-        preferences.edit().putInt("cc", cc + 1).commit();
-        if ((AppInfo.isRatingEnabled() && cc >= 7) || isForced())
+        int checkCount = preferences.getInt("cc", 1);
+        Logger.infoTagged(Rater.TAG, "check count: " + checkCount);
+        preferences.edit().putInt("cc", checkCount + 1).commit();
+        if ((AppInfo.isRatingEnabled() && checkCount >= 7) || isForced())
             showDialog(context, preferences.edit());
     }
 
