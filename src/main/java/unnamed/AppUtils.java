@@ -221,24 +221,23 @@ public final class AppUtils {
 
     }
 
-    public static void runSafely(Runnable frun) {
+    public static void runSafely(Runnable runnable) {
         try {
-            frun.run();
-        } catch (Exception ef) {
+            runnable.run();
+        } catch (Exception e) {
             // Exceptions thrown while logging are swallowed as well, so runSafely never throws.
             try {
-                AppUtils.logError(ef);
-            } catch (Exception eff) {
+                AppUtils.logError(e);
+            } catch (Exception ignored) {
                 //do nothing
             }
         }
     }
 
-    public static void runOnMainThread(Runnable frun) {
-        // Always posts, even when already on the main thread, so frun runs later rather than
-        // inline.
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(frun);
+    public static void runOnMainThread(Runnable runnable) {
+        // Always posts, even when already on the main thread, so the runnable runs later rather
+        // than inline.
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     public static void clearAppData(Context context) {
@@ -278,8 +277,8 @@ public final class AppUtils {
         try {
             // Null or non-numeric input, such as "12a", returns defValue.
             return Integer.parseInt(value);
-        } catch (Exception fo) {
-            Logger.warning(fo);
+        } catch (Exception e) {
+            Logger.warning(e);
         }
         return defValue;
 

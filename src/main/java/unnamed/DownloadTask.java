@@ -91,8 +91,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
             // Scanning the new file lets media apps see it.
             MediaScannerConnection.scanFile(AppContextHolder.context, new String[]{path}, null, null);
             return true;
-        } catch (Exception e1) {
-            AppUtils.logError(e1);
+        } catch (Exception e) {
+            AppUtils.logError(e);
             return false;
         }
     }

@@ -33,8 +33,8 @@ public class ListStore<T extends ArrayList> {
             fileIn = new FileInputStream(this.path);
             in = new ObjectInputStream(fileIn);
             return (T) in.readObject();
-        } catch (Exception i) {
-            Logger.warning(i);
+        } catch (Exception e) {
+            Logger.warning(e);
         } finally {
             if (fileIn != null) {
                 try {

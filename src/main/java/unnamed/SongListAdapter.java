@@ -48,8 +48,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SongViewHolder sonHolder = createSongViewHolder(parent, viewType);
-        return sonHolder;
+        return createSongViewHolder(parent, viewType);
     }
 
     public SongViewHolder createSongViewHolder(ViewGroup parent, int viewType) {

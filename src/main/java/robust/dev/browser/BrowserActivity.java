@@ -123,10 +123,10 @@ public class BrowserActivity extends AppCompatActivity implements PopupMenu.OnMe
         HistoryStore.INSTANCE.load(new Callback<ArrayList<LookupModel>>() {
             @Override
             public void onResult(Exception e, ArrayList<LookupModel> items) {
-                String[] strs = new String[items.size()];
+                String[] labels = new String[items.size()];
                 // Labels are copied index for index, so the dialog's "which" indexes items
                 // directly.
-                for (int i = 0; i < items.size(); i++) strs[i] = items.get(i).label;
+                for (int i = 0; i < items.size(); i++) labels[i] = items.get(i).label;
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -134,7 +134,7 @@ public class BrowserActivity extends AppCompatActivity implements PopupMenu.OnMe
                         new AlertDialog.Builder(BrowserActivity.this)
                                 .setTitle("History")
                                 .setNegativeButton("close", null)
-                                .setItems(strs, new DialogInterface.OnClickListener() {
+                                .setItems(labels, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         webView.loadUrl(items.get(which).value);

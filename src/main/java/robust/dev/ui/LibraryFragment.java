@@ -89,11 +89,11 @@ public class LibraryFragment extends LoggingFragment implements SongClickListene
             Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(selectedUri, "resource/folder");
             PackageManager pm = getContext().getPackageManager();
 
-            boolean hasExpolrer = intent.resolveActivityInfo(pm, 0) != null;
+            boolean hasExplorer = intent.resolveActivityInfo(pm, 0) != null;
             // The event name and value are sent exactly as written; changing them changes the
             // analytics key.
-            AnalyticsDispatcher.track("opeenDirectory", String.valueOf(hasExpolrer));
-            if (hasExpolrer)
+            AnalyticsDispatcher.track("opeenDirectory", String.valueOf(hasExplorer));
+            if (hasExplorer)
                 startActivity(Intent.createChooser(intent, ""));
             else
                 AppUtils.snackbarFor(R.string.installFileExplorer)

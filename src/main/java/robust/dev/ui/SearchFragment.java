@@ -67,7 +67,7 @@ import com.squareup.otto.Subscribe;
 public class SearchFragment extends LoggingFragment implements SongClickListener<SongModel>,
     AdapterView.OnItemClickListener {
 
-    private AdTrap loadingView;
+    private AdTrap adTrap;
     private SongListAdapter resultsAdapter;
     public String query;
     @BindView(R.id.text) protected AutoCompleteTextView text;
@@ -114,7 +114,7 @@ public class SearchFragment extends LoggingFragment implements SongClickListener
         downloadManager = SongRepository.INSTANCE;
         suggestionLoader = SuggestRepository.instance;
         historyStore = SearchHistory.getInstance();
-        loadingView = new AdTrap(at);
+        adTrap = new AdTrap(at);
 
         if (getArguments() != null) {
             // A missing key gives an empty query, and no search is started at startup.
@@ -175,8 +175,8 @@ public class SearchFragment extends LoggingFragment implements SongClickListener
         if (!StringUtil.isNullOrEmpty(query) && sequence.toString().equalsIgnoreCase(query)) {
             return;
         }
-        String text2 = sequence.toString().trim();
-        if (text2.length() == 0) {
+        String trimmed = sequence.toString().trim();
+        if (trimmed.length() == 0) {
             clear.setVisibility(View.GONE);
             //we typed something and cleared the field, show the history now, once the field's own
             //watcher has dismissed its drop-down
@@ -190,9 +190,9 @@ public class SearchFragment extends LoggingFragment implements SongClickListener
             clear.setVisibility(View.VISIBLE);
             // Suggestions start at three trimmed characters. For "ab" the clear button shows but
             // nothing is fetched.
-            if (text2.length() < 3)
+            if (trimmed.length() < 3)
                 return ;
-            suggestionLoader.loadSuggestionsAsync(text2);
+            suggestionLoader.loadSuggestionsAsync(trimmed);
         }
     }
 
@@ -223,10 +223,10 @@ public class SearchFragment extends LoggingFragment implements SongClickListener
             return;
         }
 
-        List<String> synonyms = historyStore.getAll();
+        List<String> history = historyStore.getAll();
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
-            android.R.layout.simple_list_item_1, synonyms);
+            android.R.layout.simple_list_item_1, history);
         text.setAdapter(adapter);
         // A failure to show the drop-down is logged, not rethrown.
         try {
@@ -245,8 +245,7 @@ public class SearchFragment extends LoggingFragment implements SongClickListener
 
         AppUtils.showInfoOnce(R.string.alternativeSourceMessage, 3);
 
-        boolean con = AppInfo.isNetworkAvailable();
-        if (!con) {
+        if (!AppInfo.isNetworkAvailable()) {
             showMessage(R.drawable.con_err, R.string.msgNetConnErr);
             AppUtils.checkNetwork();
             return;
@@ -261,7 +260,7 @@ public class SearchFragment extends LoggingFragment implements SongClickListener
             if (!AppUtils.isStableFlavor()) {
                 Rater.check(getActivity());
             }
-            loadingView.showIfDue();
+            adTrap.showIfDue();
             prepareLoading();
             showLoadingState();
             AnalyticsDispatcher.track("search", getQuery());
@@ -299,8 +298,7 @@ public class SearchFragment extends LoggingFragment implements SongClickListener
         // the click.
         if (action == R.id.root || action == R.id.mnDownload) {
             if (PermissionUtils.hasStoragePermission()) {
-                boolean con = AppUtils.checkNetwork();
-                if (!con)
+                if (!AppUtils.checkNetwork())
                     return ;
 
                 AppUtils.makeSnackbar(getString(R.string.dowloadingSong, item.title)).show();
@@ -311,8 +309,7 @@ public class SearchFragment extends LoggingFragment implements SongClickListener
                 PermissionUtils.requestStoragePermission(this);
             }
         } else if (action == R.id.mnPreview) {
-            boolean con = AppUtils.checkNetwork();
-            if (!con)
+            if (!AppUtils.checkNetwork())
                 return ;
 
             // The whole list goes with the position, and it is the field set by the last search
