@@ -35,7 +35,7 @@ public class AdFactory {
     public static ViewGroup getAdsHolder() {
         if (ActivityHolder.getCurrent() == null ||
                 ActivityHolder.getCurrent().isFinishing()) return null;
-        return (ViewGroup) ActivityHolder.getCurrent().findViewById(R.id.adsHolder);
+        return ActivityHolder.getCurrent().findViewById(R.id.adsHolder);
     }
 
     private static AdsType pickAdsType() {

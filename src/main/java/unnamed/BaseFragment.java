@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -42,11 +41,11 @@ public class BaseFragment extends Fragment {
         // applied.
         ViewGroup v = (ViewGroup) inf.inflate(R.layout.base_fragment, null);
 
-        content = (RelativeLayout) v.findViewById(R.id.frgContent);
-        contentPanel = (LinearLayout) v.findViewById(R.id.frgPanel);
-        icon = (ImageView) v.findViewById(R.id.frgIcon);
-        progress = (ProgressBar) v.findViewById(R.id.frgProgress);
-        text = (TextView) v.findViewById(R.id.frgText);
+        content = v.findViewById(R.id.frgContent);
+        contentPanel = v.findViewById(R.id.frgPanel);
+        icon = v.findViewById(R.id.frgIcon);
+        progress = v.findViewById(R.id.frgProgress);
+        text = v.findViewById(R.id.frgText);
 
         // Subclasses must override getLayoutId(); the default 0 is not a layout resource.
         View containedContent = inf.inflate(getLayoutId(), null);
@@ -60,7 +59,7 @@ public class BaseFragment extends Fragment {
         ButterKnife.bind(this, getView());
         // When interstitials are disabled, interstitial stays null and showInterstitial never
         // schedules a show.
-        if (AppBootstrap.loadInitModel((Context) getActivity()).showIntAds) {
+        if (AppBootstrap.loadInitModel(getActivity()).showIntAds) {
             interstitial = AdFactory.getInterstitial(false);
         }
         // Runs after binding because it looks up adsHolder in the already created view.
@@ -101,7 +100,7 @@ public class BaseFragment extends Fragment {
 
     protected void loadAds() {
         // Layouts without an adsHolder get no banner.
-        ViewGroup holder = (ViewGroup) getView().findViewById(R.id.adsHolder);
+        ViewGroup holder = getView().findViewById(R.id.adsHolder);
         if (holder == null) return;
         adsWrapper = AdFactory.getBanner();
         holder.removeAllViews();

@@ -34,7 +34,7 @@ public class SearchResultsFragment extends LoggingFragment implements SongClickL
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         List<SongModel> songs = (List<SongModel>) getArguments().getSerializable("EXTRA_SONGS");
-        RecyclerView recycler = (RecyclerView) getView().findViewById(R.id.recycler);
+        RecyclerView recycler = getView().findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycler.setAdapter(SongListAdapter.create(songs, this, SongListType.POPULAR));
     }

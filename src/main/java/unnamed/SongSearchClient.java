@@ -64,8 +64,8 @@ public class SongSearchClient {
     String url = String.format("http://sarki.alternatifim.com/listele.asp?fsarki=%s", query);
     Document document = fetchDocument(url);
     // An entry is kept only when its "href" value contains goster.asp, and the title is trimmed.
-    for (Iterator iterator = document.select("div.sarkisozu a").iterator(); iterator.hasNext(); ) {
-      Element link = (Element) iterator.next();
+    for (Iterator<Element> iterator = document.select("div.sarkisozu a").iterator(); iterator.hasNext(); ) {
+      Element link = iterator.next();
       if (!link.attr("href").contains("goster.asp")) continue;
 
       SongModel model = new SongModel();

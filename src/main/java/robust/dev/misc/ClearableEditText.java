@@ -47,8 +47,8 @@ public class ClearableEditText extends RelativeLayout
         // attachToRoot is true, so the layout's views become children of this layout and the
         // findViewById calls below can find them.
         LayoutInflater.from(getContext()).inflate(R.layout.clearable_edit_text, this, true);
-        editText = (EditText) findViewById(R.id.clearable_edit);
-        clearButton = (Button) findViewById(R.id.clearable_button_clear);
+        editText = findViewById(R.id.clearable_edit);
+        clearButton = findViewById(R.id.clearable_button_clear);
         // Starts hidden because the field starts empty. INVISIBLE keeps the button's space, so the
         // text field does not shift when the button appears.
         clearButton.setVisibility(View.INVISIBLE);

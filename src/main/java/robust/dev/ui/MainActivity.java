@@ -575,10 +575,10 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
     private void initLogin() {
         // These views live in the NavigationView header, so they are fetched from
         // getHeaderView(0). The @Nullable bindings allow them to be missing at bind time.
-        logo = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.logo);
-        text1 = (TextView) navigationView.getHeaderView(0).findViewById(R.id.text1);
-        text2 = (TextView) navigationView.getHeaderView(0).findViewById(R.id.text2);
-        login = (SignInButton) navigationView.getHeaderView(0).findViewById(R.id.login);
+        logo = navigationView.getHeaderView(0).findViewById(R.id.logo);
+        text1 = navigationView.getHeaderView(0).findViewById(R.id.text1);
+        text2 = navigationView.getHeaderView(0).findViewById(R.id.text2);
+        login = navigationView.getHeaderView(0).findViewById(R.id.login);
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail().build();

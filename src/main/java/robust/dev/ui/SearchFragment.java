@@ -270,7 +270,7 @@ public class SearchFragment extends LoggingFragment implements SongClickListener
         }
     }
 
-    @OnCheckedChanged({2131230961, 2131230962, 2131230963})
+    @OnCheckedChanged({R.id.source1Rb, R.id.source2Rb, R.id.source3Rb})
     public void onCheckedChanged(boolean checked) {
         // Checks every button whichever one fired, and the first checked button wins.
         if (source1Rb.isChecked()) {

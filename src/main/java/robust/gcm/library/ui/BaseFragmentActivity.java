@@ -74,7 +74,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
   }
 
   protected void setupBannerAd() {
-    ViewGroup adsHolder = (ViewGroup) findViewById(R.id.adsHolder);
+    ViewGroup adsHolder = findViewById(R.id.adsHolder);
     // The banner is created only if the layout has adsHolder. Otherwise bannerAd stays null, which
     // the lifecycle methods check.
     if (adsHolder != null) {

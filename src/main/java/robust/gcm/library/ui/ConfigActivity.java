@@ -59,15 +59,15 @@ public class ConfigActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_config);
 
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     setTitle("configs");
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-    infoText = (TextView) findViewById(R.id.info);
-    debugToggle = (ToggleButton) findViewById(R.id.debug);
-    adsToggle = (ToggleButton) findViewById(R.id.ads);
-    raterToggle = (ToggleButton) findViewById(R.id.rater);
+    infoText = findViewById(R.id.info);
+    debugToggle = findViewById(R.id.debug);
+    adsToggle = findViewById(R.id.ads);
+    raterToggle = findViewById(R.id.rater);
 
     // Toggles show the stored state once, at creation. They are not refreshed in onResume.
     infoText.setText(buildInfo());
