@@ -25,9 +25,7 @@ public class AppMeasurementLogger implements AnalyticsLogger {
 
   private static Class<?> loadAppMeasurementClass(Context context) {
     try {
-      Class<?> appMeasurementClass =
-          context.getClassLoader().loadClass("com.google.android.gms.measurement.AppMeasurement");
-      return appMeasurementClass;
+      return context.getClassLoader().loadClass("com.google.android.gms.measurement.AppMeasurement");
     } catch (Exception ex) {
       return null;
     }
@@ -39,8 +37,7 @@ public class AppMeasurementLogger implements AnalyticsLogger {
           appMeasurementClass.getDeclaredMethod("getInstance", Context.class);
       // getInstance is called as a static method; the receiver argument to invoke is not used for
       // dispatch.
-      Object appMeasurement = getInstanceMethod.invoke(appMeasurementClass, context);
-      return appMeasurement;
+      return getInstanceMethod.invoke(appMeasurementClass, context);
     } catch (Exception ex) {
       return null;
     }
@@ -50,9 +47,8 @@ public class AppMeasurementLogger implements AnalyticsLogger {
     try {
       // The lookup needs the exact (String, String, Bundle) signature. Any other signature makes
       // create return null.
-      Method logEventInternalMethod = appMeasurementClass.getDeclaredMethod("logEventInternal",
+      return appMeasurementClass.getDeclaredMethod("logEventInternal",
           String.class, String.class, Bundle.class);
-      return logEventInternalMethod;
     } catch (Exception ex) {
       return null;
     }

@@ -3,7 +3,8 @@ package unnamed;
 import robust.shared.SongModel;
 
 /**
- * Result of a detail load. detailHtml holds page markup, and song may be null.
+ * Result of a detail load. detailHtml holds a lyrics page's markup, or a song's download URL, and
+ * song may be null.
  */
 public class SongDetailResult extends AsyncResult {
   public SongModel song;

@@ -14,8 +14,7 @@ class ThrottledFileSink implements FileSink{
         MaxAttempts maxAttempts = new MaxAttempts(5);
         RetryHandler retryHandler = new RetryHandler(policy,maxAttempts);
         RetryThrottle throttle = new RetryThrottle(retryHandler);
-        ThrottledFileSink fileSink = new ThrottledFileSink(writer,throttle);
-        return fileSink;
+        return new ThrottledFileSink(writer,throttle);
     }
 
     ThrottledFileSink(FileWriter writer, RetryThrottle retryThrottle) {
@@ -28,8 +27,7 @@ class ThrottledFileSink implements FileSink{
         // The time is read once so the throttle check and any recorded failure use the same
         // instant.
         long nanoTime = System.nanoTime();
-        boolean canSubmit = throttle.canSubmit(nanoTime);
-        if (!canSubmit)
+        if (!throttle.canSubmit(nanoTime))
             return false;
         boolean success = writer.write(files);
         if (success) {

@@ -85,7 +85,7 @@ public class SearchFragment extends LoggingFragment implements SongClickListener
     @BindView(R.id.source4Rb) protected RadioButton source4Rb;
     private List<SongModel> results;
     private Preferences sourceSettings;
-    private SongRepository downloadManager;
+    private SongRepository songRepository;
     private SuggestRepository suggestionLoader;
     private SearchHistory historyStore;
     private int position;
@@ -111,7 +111,7 @@ public class SearchFragment extends LoggingFragment implements SongClickListener
 
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         sourceSettings = Preferences.INSTANCE;
-        downloadManager = SongRepository.INSTANCE;
+        songRepository = SongRepository.INSTANCE;
         suggestionLoader = SuggestRepository.instance;
         historyStore = SearchHistory.getInstance();
         adTrap = new AdTrap(at);
@@ -266,7 +266,7 @@ public class SearchFragment extends LoggingFragment implements SongClickListener
             AnalyticsDispatcher.track("search", getQuery());
             AnalyticsDispatcher.track("searchSource", sourceSettings.getSource().name());
             historyStore.addToFrontAsync(getQuery());
-            downloadManager.search(getQuery());
+            songRepository.search(getQuery());
         }
     }
 
@@ -303,7 +303,7 @@ public class SearchFragment extends LoggingFragment implements SongClickListener
 
                 AppUtils.makeSnackbar(getString(R.string.dowloadingSong, item.title)).show();
                 item.isPreview = false;
-                downloadManager.download(item);
+                songRepository.download(item);
             } else {
                 this.position = position;
                 PermissionUtils.requestStoragePermission(this);
