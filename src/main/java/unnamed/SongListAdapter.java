@@ -57,8 +57,8 @@ public class SongListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder rHolder, int position) {
-        SongViewHolder holder = (SongViewHolder) rHolder;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        SongViewHolder holder = (SongViewHolder) viewHolder;
         bindSong(holder, position);
     }
 

@@ -41,7 +41,7 @@ public class HandlerActivity extends Activity {
 
             // Request code 11 with FLAG_UPDATE_CURRENT reuses one PendingIntent, and notification
             // id 11 replaces the earlier notice, so repeated attempts never stack.
-            PendingIntent intent = PendingIntent.getActivity(this, 1 + 10, MainActivity.createIntent(this),
+            PendingIntent intent = PendingIntent.getActivity(this, 11, MainActivity.createIntent(this),
                     PendingIntent.FLAG_UPDATE_CURRENT);
             String message = getString(R.string.writePermissionMessage);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
